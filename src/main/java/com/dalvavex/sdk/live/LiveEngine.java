@@ -1,0 +1,103 @@
+package com.dalvavex.sdk.live;
+
+import com.veldevia.so.LiveSdkManager;
+import com.veldevia.so.model.PicBuffer;
+
+public class LiveEngine {
+
+    public static LiveEngine instance;
+    public static LiveEngine getInstance(){
+        if (instance == null) {
+            instance = new LiveEngine();
+        }
+        return instance;
+    }
+
+    /**
+     * 设置动作类型和难度
+     * @param actionType actionType
+     * @param difficult difficult
+     * @return 未初始化时返回-5003，否则返回底层接口的结果
+     */
+    public int setAction(int actionType, int difficult){
+        if (!LiveSdkManager.getInstance().isInitialized()){
+            return -5003;
+        }
+        return LiveSdkManager.getInstance().startAction2(actionType, difficult);
+    }
+
+    /**
+     * 未初始化时尝试初始化
+     * @return 是否可用
+     */
+    public boolean isReady(){
+        if (!LiveSdkManager.getInstance().isInitialized()){
+            return LiveSdkManager.getInstance().initialize();
+        }
+        return true;
+    }
+
+
+    /**
+     * 送入要判断的底片照片
+     * @param pid pid
+     * @param data data
+     * @return 未初始化时返回-5003，否则返回底层接口的结果
+     */
+    public int submitFrame(int pid, byte[] data){
+        if (!LiveSdkManager.getInstance().isInitialized()){
+            return -5003;
+        }
+        int rs = LiveSdkManager.getInstance().resetAndPrepare2(pid);
+        if (rs != 0){
+            return rs;
+        }
+        if (data == null){
+            return rs;
+        }
+        return LiveSdkManager.getInstance().setSelfPhoto(data);
+    }
+
+    /**
+     * 结束当前动作
+     * @return 未初始化时返回-5003，否则返回底层接口的结果
+     */
+    public int getStatus(){
+        if (!LiveSdkManager.getInstance().isInitialized()){
+            return -5003;
+        }
+        return LiveSdkManager.getInstance().stopAction2();
+    }
+
+
+    /**
+     * 推送一帧数据
+     *
+     * @param data   图片数据
+     * @param width  图片宽度
+     * @param height 图片高度
+     */
+    public int pushFrame(byte[] data, int width, int height) {
+        if (!LiveSdkManager.getInstance().isInitialized()){
+            return -5003;
+        }
+        return LiveSdkManager.getInstance().pushData2(data, width, height);
+    }
+
+    /**
+     * 获取图片数据
+     * @param buffer buffer
+     * @return 未初始化时返回-5003，否则返回底层接口的结果
+     */
+    public int fetchPicture(PicBuffer buffer){
+        if (!LiveSdkManager.getInstance().isInitialized()){
+            return -5003;
+        }
+        return LiveSdkManager.getInstance().getPicData(buffer);
+    }
+
+    public void release(){
+        LiveSdkManager.getInstance().release2();
+    }
+
+}

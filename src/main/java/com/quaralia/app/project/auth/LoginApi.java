@@ -1,0 +1,96 @@
+package com.quaralia.app.project.auth;
+
+import android.text.TextUtils;
+
+import com.quaralia.core.config.AppConfig;
+import com.quaralia.core.net.ServiceFactory;
+import com.quaralia.core.util.session.UserSession;
+import com.google.gson.JsonObject;
+
+import okhttp3.ad;
+
+public class LoginApi {
+
+    
+    private static String resolveBaseUrl(String url){
+        
+        if(TextUtils.isEmpty(url)){
+            String userType = AppConfig.get("userType");
+            if("2".equals(userType)){
+                url = AppConfig.get("business-rest-url-psp");
+            }else {
+                url = UserSession.getInstance().getServerUrl();
+            }
+        }
+        if(url != null){
+            if(!url.endsWith("/")){
+                url += ("/");
+            }
+        }
+        return url;
+    }
+
+    
+    public static c.b_2<ad> sendSmsCode(String mobilePhone) {
+        
+        String url = AppConfig.get("jy-business-rest-url");
+        LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
+        if (LoginService == null) {
+            return null;
+        }
+
+        JsonObject st = new JsonObject();
+        st.addProperty("mobilephone", mobilePhone);
+        return LoginService.sendSmsCode(st.toString());
+    }
+
+    
+    public static c.b_2<ad> getUserMobile() {
+        String url = resolveBaseUrl("");
+        LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
+        if (LoginService == null) {
+            return null;
+        }
+
+        JsonObject st = new JsonObject();
+        return LoginService.getUserMobile(st.toString());
+    }
+
+    
+    public static c.b_2<ad> getBztQr() {
+        String url = resolveBaseUrl("");
+        LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
+        if (LoginService == null) {
+            return null;
+        }
+
+        JsonObject st = new JsonObject();
+        st.addProperty("phone", AppConfig.get("ejs_phone"));
+        return LoginService.getBztQr(st.toString());
+    }
+    
+    public static c.b_2<ad> appLogin(String psw,String loginid) {
+        
+        String url = AppConfig.get("jy-business-rest-url");
+        LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
+        if (LoginService == null) {
+            return null;
+        }
+
+        JsonObject st = new JsonObject();         
+        st.addProperty("", psw);
+        st.addProperty("loginid", loginid);       
+        return LoginService.appLogin(st.toString());
+    }
+    
+    public static c.b_2<ad> getHyInfo() {
+        String url = resolveBaseUrl("");
+        LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
+        if (LoginService == null) {
+            return null;
+        }
+
+        JsonObject st = new JsonObject();
+        return LoginService.getHyInfo(st.toString());
+    }
+}

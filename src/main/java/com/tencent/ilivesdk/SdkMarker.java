@@ -1,0 +1,7 @@
+package com.tencent.ilivesdk;
+
+/**
+ * 标记类
+ */
+public interface SdkMarker {
+}
