@@ -1,6 +1,6 @@
 package com.dalvavex.sdk.live;
 
-import com.veldevia.so.LiveSdkManager;
+import com.veldevia.so.FaceSdkManager;
 import com.veldevia.so.model.PicBuffer;
 
 public class LiveEngine {
@@ -20,10 +20,10 @@ public class LiveEngine {
      * @return 未初始化时返回-5003，否则返回底层接口的结果
      */
     public int setAction(int actionType, int difficult){
-        if (!LiveSdkManager.getInstance().isInitialized()){
+        if (!FaceSdkManager.getInstance().isInitialized()){
             return -5003;
         }
-        return LiveSdkManager.getInstance().startAction2(actionType, difficult);
+        return FaceSdkManager.getInstance().startAction2(actionType, difficult);
     }
 
     /**
@@ -31,8 +31,8 @@ public class LiveEngine {
      * @return 是否可用
      */
     public boolean isReady(){
-        if (!LiveSdkManager.getInstance().isInitialized()){
-            return LiveSdkManager.getInstance().initialize();
+        if (!FaceSdkManager.getInstance().isInitialized()){
+            return FaceSdkManager.getInstance().initialize();
         }
         return true;
     }
@@ -45,17 +45,17 @@ public class LiveEngine {
      * @return 未初始化时返回-5003，否则返回底层接口的结果
      */
     public int submitFrame(int pid, byte[] data){
-        if (!LiveSdkManager.getInstance().isInitialized()){
+        if (!FaceSdkManager.getInstance().isInitialized()){
             return -5003;
         }
-        int rs = LiveSdkManager.getInstance().resetAndPrepare2(pid);
+        int rs = FaceSdkManager.getInstance().resetAndPrepare2(pid);
         if (rs != 0){
             return rs;
         }
         if (data == null){
             return rs;
         }
-        return LiveSdkManager.getInstance().setSelfPhoto(data);
+        return FaceSdkManager.getInstance().setSelfPhoto(data);
     }
 
     /**
@@ -63,10 +63,10 @@ public class LiveEngine {
      * @return 未初始化时返回-5003，否则返回底层接口的结果
      */
     public int getStatus(){
-        if (!LiveSdkManager.getInstance().isInitialized()){
+        if (!FaceSdkManager.getInstance().isInitialized()){
             return -5003;
         }
-        return LiveSdkManager.getInstance().stopAction2();
+        return FaceSdkManager.getInstance().stopAction2();
     }
 
 
@@ -78,10 +78,10 @@ public class LiveEngine {
      * @param height 图片高度
      */
     public int pushFrame(byte[] data, int width, int height) {
-        if (!LiveSdkManager.getInstance().isInitialized()){
+        if (!FaceSdkManager.getInstance().isInitialized()){
             return -5003;
         }
-        return LiveSdkManager.getInstance().pushData2(data, width, height);
+        return FaceSdkManager.getInstance().pushData2(data, width, height);
     }
 
     /**
@@ -90,14 +90,14 @@ public class LiveEngine {
      * @return 未初始化时返回-5003，否则返回底层接口的结果
      */
     public int fetchPicture(PicBuffer buffer){
-        if (!LiveSdkManager.getInstance().isInitialized()){
+        if (!FaceSdkManager.getInstance().isInitialized()){
             return -5003;
         }
-        return LiveSdkManager.getInstance().getPicData(buffer);
+        return FaceSdkManager.getInstance().getPicData(buffer);
     }
 
     public void release(){
-        LiveSdkManager.getInstance().release2();
+        FaceSdkManager.getInstance().release2();
     }
 
 }

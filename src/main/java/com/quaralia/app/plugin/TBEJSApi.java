@@ -32,7 +32,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.ilivesdk.b.e;
 import com.tencent.ilivesdk.b.f;
-import com.tencent.ilivesdk.d_2;
+import com.tencent.ilivesdk.Callback2;
+import com.tencent.ilivesdk.ILiveSDK;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -302,30 +303,30 @@ public class TBEJSApi implements IBridgeImpl {
     public static void voiceQuestion1(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, final Callback callback) {
         String userid = params.optString("userid");
         String usersig = params.optString("usersig");
-        d_2.d().a(webView.getContext(), 1400131377, 36301);
+        ILiveSDK.getInstance().init(webView.getContext(), 1400131377, 36301);
         com.tencent.ilivesdk.b.d settings = new com.tencent.ilivesdk.b.d<>();
         e.a().a(settings);
-        com.tencent.ilivesdk.b.c_2.a().a(userid, usersig, new com.tencent.ilivesdk.a_2() {
+        com.tencent.ilivesdk.b.c_2.a().a(userid, usersig, new Callback2() {
 
             @Override
-            public void a(Object data) {
+            public void onResult(Object data) {
                 // 以 LiveGuest 角色加入房间
                 f options = new f<>("sample-host-user-id").a("1547100263").a(false).b("LiveGuest").a(170L).b(1).b(false);
-                e.a().a(Integer.parseInt("1547100263"), options, new com.tencent.ilivesdk.a_2() {
+                e.a().a(Integer.parseInt("1547100263"), options, new Callback2() {
                     @Override
-                    public void a(Object data) {
+                    public void onResult(Object data) {
                         ToastUtil.show(webView.getContext(), "加入房间成功");
                     }
 
                     @Override
-                    public void a(String module, int errCode, String errMsg) {
+                    public void onError(String module, int errCode, String errMsg) {
                         ToastUtil.show(webView.getContext(), errMsg);
                     }
                 });
             }
 
             @Override
-            public void a(String module, int errCode, String errMsg) {
+            public void onError(String module, int errCode, String errMsg) {
                 ToastUtil.show(webView.getContext(), errMsg);
             }
         });
@@ -341,13 +342,13 @@ public class TBEJSApi implements IBridgeImpl {
         Log.i("voiceQuestion-userID", userid);
         Log.i("voiceQuestion-zcruserid", zcruserid);
         Log.i("voiceQuestion-roomid", roomid);
-        d_2.d().a(webView.getContext(), 1400131377, 36301);
+        ILiveSDK.getInstance().init(webView.getContext(), 1400131377, 36301);
         com.tencent.livesdk.c_2 listener = new com.tencent.livesdk.c_2();
         listener.a(LiveEventNotifier.getInstance());
         com.tencent.livesdk.d.a().a(listener);
-        com.tencent.ilivesdk.b.c_2.a().a(userid, usersig, new com.tencent.ilivesdk.a_2() {
+        com.tencent.ilivesdk.b.c_2.a().a(userid, usersig, new Callback2() {
             @Override
-            public void a(Object data) {
+            public void onResult(Object data) {
                 LiveRoomController controller = new LiveRoomController(webView.getContext(), null, callback);
                 RoomConfig.setRoomTitle(zcruserid);
                 RoomConfig.setRoomId(Integer.parseInt(roomid));
@@ -359,7 +360,7 @@ public class TBEJSApi implements IBridgeImpl {
             }
 
             @Override
-            public void a(String module, int errCode, String errMsg) {
+            public void onError(String module, int errCode, String errMsg) {
                 callback.applyFail(errMsg);
             }
         });

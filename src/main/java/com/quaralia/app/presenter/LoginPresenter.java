@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public class LoginPresenter implements LoginPresenterContract {
                 final String userType = AppConfig.getConfigValue("userType");
                 if (TextUtils.equals(userType, "0")) {
                     control.hideLoading();
-                    c.b<ad> call = LoginApi.getUserDetail();
+                    retrofit2.Call<ResponseBody> call = LoginApi.getUserDetail();
                     SimpleRequest request = new SimpleRequest(call, new NetCallback<JsonObject>() {
                         @Override
                         public void onResponse(JsonObject object) {

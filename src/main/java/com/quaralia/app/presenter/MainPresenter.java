@@ -81,7 +81,7 @@ public class MainPresenter implements MainContract.MainPresenterContract {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 //发送事件通知
-                EventBus.getDefault().c(new MessageEvent(4098));
+                EventBus.getDefault().post(new MessageEvent(4098));
                 idle = true;
             }
         }

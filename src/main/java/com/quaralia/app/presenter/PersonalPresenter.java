@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 public class PersonalPresenter implements View.OnClickListener, PersonalContract.PersonalPresenterContract {
     private ActivityControl activityControl;
@@ -178,7 +178,7 @@ public class PersonalPresenter implements View.OnClickListener, PersonalContract
             param.put("pageurl", bztUrl);
             PluginManager.getInstance().invoke(this.activityControl.getContext(), "ejs.provider.openNewPage", param, null);
         } else {
-            c.b_2<ad> req = LoginApi.getUserMobile();
+            retrofit2.Call<ResponseBody> req = LoginApi.getUserMobile();
             new SimpleRequest(req, new NetCallback<JsonObject>() {
                 @Override
                 public void onSuccess(JsonObject obj) {

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 public class ModuleLauncher {
 
@@ -55,7 +55,7 @@ public class ModuleLauncher {
             return false;
         }
         if ("1".equals(findParamValue(moduleLoadBean, ""))) {
-            final c.b_2<ad> call = LoginApi.getUserMobile();
+            final retrofit2.Call<ResponseBody> call = LoginApi.getUserMobile();
             SimpleRequest<JsonObject> request = new SimpleRequest<>(call, new NetCallback<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject result) {

@@ -1,8 +1,11 @@
 package com.quaralia.app.util;
 
-import a.a.c_2;
-import a.a.e_2;
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.content.pm.ActivityInfo;
@@ -45,7 +48,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 public class PreviewActivity extends FrmBaseActivity implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -272,7 +275,7 @@ public class PreviewActivity extends FrmBaseActivity implements ViewTreeObserver
     public void recognizeFace(String base64Image) {
         faceAttemptCount++;
         captureEnabled = false;
-        c.b_2<ad> call = MobileshieldApiCall.getFaceReconize(base64Image);
+        retrofit2.Call<ResponseBody> call = MobileshieldApiCall.getFaceReconize(base64Image);
         SimpleRequest<JsonObject> request = new SimpleRequest<>(getApplication(), call, new NetCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject result) {
@@ -310,15 +313,15 @@ public class PreviewActivity extends FrmBaseActivity implements ViewTreeObserver
         if (view != null) {
             view.setClickable(false);
         }
-        c_2.a((e_2<Integer>) emitter -> emitter.a(new FaceEngine().a(PreviewActivity.this, "", "")))
-                .b(a.a.g.a_2.a()).a(a.a.a.b.a_2.a()).a(new g_2<Integer>() {
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> emitter.onNext(new FaceEngine().a(PreviewActivity.this, "", "")))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
-            public void a(a.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a_(Integer activeCode) {
+            public void onNext(Integer activeCode) {
                 if (activeCode.intValue() == 0) {
                     previewView.getViewTreeObserver().addOnGlobalLayoutListener(PreviewActivity.this);
                 } else if (activeCode.intValue() == 90114) {
@@ -333,12 +336,12 @@ public class PreviewActivity extends FrmBaseActivity implements ViewTreeObserver
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void l_() {
+            public void onComplete() {
 
             }
         });

@@ -17,13 +17,20 @@ import com.quaralia.ui.widget.dialog.AlertDialogHelper;
 import com.quaralia.ui.widget.dialog.progress.DownloadProgressDialog;
 import com.quaralia.ui.widget.toast.ToastUtil;
 import com.google.gson.JsonObject;
-import com.liulishuo.okdownload.g;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * 检查升级，获取、处理升级详情。 主要功能：<br/>
@@ -97,7 +104,7 @@ public class UpdateChecker implements DialogInterface.OnClickListener, DialogInt
             return;
         }
 
-        final c.b_2<ad> call = EmpApiCall.update();
+        final retrofit2.Call<ResponseBody> call = EmpApiCall.update();
         if (call == null && callback != null) {
             callback.onFailure(-1, null, null);
             return;
@@ -202,14 +209,14 @@ public class UpdateChecker implements DialogInterface.OnClickListener, DialogInt
         if (file.exists()) {
             file.delete();
         }
-        final com.liulishuo.okdownload.c_2 task = new com.liulishuo.okdownload.c_2.a_2(updateInfo.url, file).b(150).b(false).a();
-        com.liulishuo.okdownload.e.j().a().a(task.c());
-        com.liulishuo.okdownload.e.j().c().b(task.c());
-        task.a(new com.liulishuo.okdownload.core.g.b_2() {
+        final DownloadTask task = new DownloadTask.Builder(updateInfo.url, file).setMinIntervalMillisCallbackProcess(150).setPassIfAlreadyCompleted(false).build();
+        OkDownload.with().downloadDispatcher().cancel(task.getId());
+        OkDownload.with().breakpointStore().remove(task.getId());
+        task.enqueue(new DownloadListener4WithSpeed() {
             private long totalLength;
 
             @Override
-            public void a(com.liulishuo.okdownload.c_2 task) {
+            public void taskStart(DownloadTask task) {
                 // 开始下载
                 busy = true;
                 if (showProgress && progressDialog != null) {
@@ -220,13 +227,13 @@ public class UpdateChecker implements DialogInterface.OnClickListener, DialogInt
             }
 
             @Override
-            public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.core.breakpoint.c_2 info, boolean fromBreakpoint,
-                    com.liulishuo.okdownload.core.g.a.b_2.b_3 model) {
-                this.totalLength = info.g();
+            public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint,
+                    Listener4SpeedAssistExtend.Listener4SpeedModel model) {
+                this.totalLength = info.getTotalLength();
             }
 
             @Override
-            public void a(com.liulishuo.okdownload.c_2 task, long currentOffset, g info) {
+            public void progress(DownloadTask task, long currentOffset, SpeedCalculator info) {
                 // 下载中
                 if (showProgress && progressDialog != null) {
                     if (totalLength == -1L) {
@@ -240,10 +247,10 @@ public class UpdateChecker implements DialogInterface.OnClickListener, DialogInt
             }
 
             @Override
-            public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.core.a.a_2 cause, Exception e, g info) {
-                task.a((Object) null);
+            public void taskEnd(DownloadTask task, EndCause cause, Exception e, SpeedCalculator info) {
+                task.setTag(null);
                 busy = false;
-                if (cause == com.liulishuo.okdownload.core.a.a_2.COMPLETED) {
+                if (cause == EndCause.COMPLETED) {
                     // 正常结束
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -251,32 +258,32 @@ public class UpdateChecker implements DialogInterface.OnClickListener, DialogInt
                     if (controller.getContext() == null) {
                         return;
                     }
-                    FileUtil.openFile(controller.getActivity(), task.m());
+                    FileUtil.openFile(controller.getActivity(), task.getFile());
                 } else {
                     // 异常结束
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    ToastUtil.show(controller.getContext(), task.d() + controller.getContext().getString(R.string.download_error));
+                    ToastUtil.show(controller.getContext(), task.getUrl() + controller.getContext().getString(R.string.download_error));
                 }
             }
 
             @Override
-            public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
+            public void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
             }
 
             @Override
-            public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, long currentOffset, g info) {
-
-            }
-
-            @Override
-            public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.a_2 blockInfo, g info) {
+            public void progressBlock(DownloadTask task, int blockIndex, long currentOffset, SpeedCalculator info) {
 
             }
 
             @Override
-            public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+            public void blockEnd(DownloadTask task, int blockIndex, BlockInfo blockInfo, SpeedCalculator info) {
+
+            }
+
+            @Override
+            public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
             }
 
         });

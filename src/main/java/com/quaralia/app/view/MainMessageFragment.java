@@ -53,7 +53,7 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setLayout(R.layout.wpl_message_fragment);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initView();
 
         presenter = new MessagePresenter(pageControl, this);
@@ -253,7 +253,7 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void setupModuleList(List<Map<String, Object>> moduleList) {

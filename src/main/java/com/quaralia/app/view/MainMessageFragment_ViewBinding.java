@@ -19,10 +19,10 @@ public class MainMessageFragment_ViewBinding implements Unbinder {
     public MainMessageFragment_ViewBinding(MainMessageFragment target, View source) {
         this.target = target;
 
-        target.rvModule = Utils.a(source, R.id.rv_module, "field 'rvModule'", RecyclerView.class);
-        target.rvIM = Utils.a(source, R.id.rv_im, "field 'rvIM'", RecyclerView.class);
-        target.swipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.line = Utils.a(source, R.id.parting_line, "field 'line'");
+        target.rvModule = Utils.findRequiredViewAsType(source, R.id.rv_module, "field 'rvModule'", RecyclerView.class);
+        target.rvIM = Utils.findRequiredViewAsType(source, R.id.rv_im, "field 'rvIM'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.line = Utils.findRequiredView(source, R.id.parting_line, "field 'line'");
     }
 
     @Override

@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -106,7 +106,7 @@ public class MainModuleFragment extends FrmBaseFragment implements CardContract.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setLayout(R.layout.wpl_module_fragment);
         initViews();
         presenter = new CardPresenter(pageControl, this);
@@ -162,7 +162,7 @@ public class MainModuleFragment extends FrmBaseFragment implements CardContract.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         locationClient.b();
         locationClient = null;
     }
@@ -479,7 +479,7 @@ public class MainModuleFragment extends FrmBaseFragment implements CardContract.
     }
 
     public void loadWeather(String address){
-        c.b_2<ad> call = WeatherApiCall.getWeatherInfo(address);
+        retrofit2.Call<ResponseBody> call = WeatherApiCall.getWeatherInfo(address);
         SimpleRequest request = new SimpleRequest(call, new NetCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject returnData) {

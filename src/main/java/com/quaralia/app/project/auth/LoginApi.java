@@ -7,7 +7,7 @@ import com.quaralia.core.net.ServiceFactory;
 import com.quaralia.core.util.session.UserSession;
 import com.google.gson.JsonObject;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 public class LoginApi {
 
@@ -31,7 +31,7 @@ public class LoginApi {
     }
 
     
-    public static c.b_2<ad> sendSmsCode(String mobilePhone) {
+    public static retrofit2.Call<ResponseBody> sendSmsCode(String mobilePhone) {
         
         String url = AppConfig.get("jy-business-rest-url");
         LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
@@ -45,7 +45,7 @@ public class LoginApi {
     }
 
     
-    public static c.b_2<ad> getUserMobile() {
+    public static retrofit2.Call<ResponseBody> getUserMobile() {
         String url = resolveBaseUrl("");
         LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
         if (LoginService == null) {
@@ -57,7 +57,7 @@ public class LoginApi {
     }
 
     
-    public static c.b_2<ad> getBztQr() {
+    public static retrofit2.Call<ResponseBody> getBztQr() {
         String url = resolveBaseUrl("");
         LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
         if (LoginService == null) {
@@ -69,7 +69,7 @@ public class LoginApi {
         return LoginService.getBztQr(st.toString());
     }
     
-    public static c.b_2<ad> appLogin(String psw,String loginid) {
+    public static retrofit2.Call<ResponseBody> appLogin(String psw,String loginid) {
         
         String url = AppConfig.get("jy-business-rest-url");
         LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
@@ -83,7 +83,7 @@ public class LoginApi {
         return LoginService.appLogin(st.toString());
     }
     
-    public static c.b_2<ad> getHyInfo() {
+    public static retrofit2.Call<ResponseBody> getHyInfo() {
         String url = resolveBaseUrl("");
         LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
         if (LoginService == null) {

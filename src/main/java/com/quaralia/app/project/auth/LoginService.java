@@ -1,32 +1,33 @@
 package com.quaralia.app.project.auth;
 
-import c.a.c_2;
-import c.a.e;
-import c.a.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 public interface LoginService {
     
-    @e
-    @o(a = "sendYzmCommon")
-    c.b_2<ad> sendSmsCode(@c_2(a = "params") String param);
+    @FormUrlEncoded
+    @POST("sendYzmCommon")
+    Call<ResponseBody> sendSmsCode(@Field("params") String param);
 
     
-    @e
-    @o(a = "getuser_mobile")
-    c.b_2<ad> getUserMobile(@c_2(a = "params") String params);
+    @FormUrlEncoded
+    @POST("getuser_mobile")
+    Call<ResponseBody> getUserMobile(@Field("params") String params);
 
     
-    @e
-    @o(a = "Get_BztQR")
-    c.b_2<ad> getBztQr(@c_2(a = "params") String params);
+    @FormUrlEncoded
+    @POST("Get_BztQR")
+    Call<ResponseBody> getBztQr(@Field("params") String params);
     
-    @e
-    @o(a = "appLoginCommon")
-    c.b_2<ad> appLogin(@c_2(a = "params") String params);
+    @FormUrlEncoded
+    @POST("appLoginCommon")
+    Call<ResponseBody> appLogin(@Field("params") String params);
     
-    @e
-    @o(a = "hyinfo")
-    c.b_2<ad> getHyInfo(@c_2(a = "params") String params);
+    @FormUrlEncoded
+    @POST("hyinfo")
+    Call<ResponseBody> getHyInfo(@Field("params") String params);
 }

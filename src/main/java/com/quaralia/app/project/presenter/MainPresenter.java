@@ -33,7 +33,7 @@ public class MainPresenter implements MainContract.MainView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                EventBus.getDefault().c(new MessageEvent(4098));
+                EventBus.getDefault().post(new MessageEvent(4098));
                 canRefresh = true;
             }
         }

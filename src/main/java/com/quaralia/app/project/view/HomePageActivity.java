@@ -111,7 +111,7 @@ public class HomePageActivity extends FrmBaseActivity implements ApplyEnterprise
                 Map<String, Object> map = new HashMap<>();
                 map.put("fragment", positionBean.fragment);
                 messageEvent.data = map;
-                org.greenrobot.eventbus.c_2.a().c(messageEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
             }
 
             @Override

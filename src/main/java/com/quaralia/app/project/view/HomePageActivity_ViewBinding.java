@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.quaralia.app.R;
 import com.quaralia.ui.widget.viewpager.EpointViewPager;
@@ -14,12 +14,12 @@ public class HomePageActivity_ViewBinding implements Unbinder {
 
     public HomePageActivity_ViewBinding(HomePageActivity target, View source) {
         this.target = target;
-        target.llTabParent = b_2.a(source, R.id.ll_bottom, "field 'llTabParent'", LinearLayout.class);
-        target.pagerContainer = b_2.a(source, R.id.vp, "field 'pagerContainer'", EpointViewPager.class);
+        target.llTabParent = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llTabParent'", LinearLayout.class);
+        target.pagerContainer = Utils.findRequiredViewAsType(source, R.id.vp, "field 'pagerContainer'", EpointViewPager.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         HomePageActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.b_2;
+import retrofit2.Call;
 
 import com.quaralia.app.R;
 import com.quaralia.app.bzt.cert.BusinessCrypto;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -172,7 +172,7 @@ public class HomePageFragment extends FrmBaseFragment implements View.OnClickLis
     }
 
     private void openBztToken() {
-        b_2<ad> call = LoginApi.getBztQr();
+        Call<ResponseBody> call = LoginApi.getBztQr();
         if (call != null) {
             new SimpleRequest(call, new NetCallback<JsonObject>() {
                 @Override
@@ -211,7 +211,7 @@ public class HomePageFragment extends FrmBaseFragment implements View.OnClickLis
             UserSession.getInstance().setLoginState(false);
             loadLocalState();
         }
-        b_2<ad> call = EmpApiCall.getAppConfig();
+        Call<ResponseBody> call = EmpApiCall.getAppConfig();
         if (call != null) {
             new SimpleRequest(call, new NetCallback<JsonObject>() {
                 @Override

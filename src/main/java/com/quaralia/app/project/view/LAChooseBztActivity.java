@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b_2;
+import retrofit2.Call;
 
 import com.ccit.mkey.sof.entity.ApplyCertResultVo;
 import com.ccit.mkey.sof.entity.ResultVo;
@@ -43,7 +43,7 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 public class LAChooseBztActivity extends FrmBaseActivity implements ApplyEnterpriseCertCallBack, ApplyUserCertCallBack, DelayCertCallBack,
         InitializeCallBack, ReApplyEnterpriseCertCallBack, ReApplyUserCertCallBack, UpdateCertCallBack {
@@ -92,7 +92,7 @@ public class LAChooseBztActivity extends FrmBaseActivity implements ApplyEnterpr
     }
 
     public void choose() {
-        b_2<ad> call = LoginApi.getBztQr();
+        Call<ResponseBody> call = LoginApi.getBztQr();
         new SimpleRequest(call, new NetCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject j) {
