@@ -367,7 +367,7 @@ public class ZTBEJSApi {
                                       final Callback callback) {
         MessageEvent event = new MessageEvent(BztViewHolder.instance);
         EventBus.getDefault()
-                .c(event);
+                .post(event);
         callback.applySuccess();
     }
 
@@ -508,7 +508,7 @@ public class ZTBEJSApi {
         event.data = values;
 
         EventBus.getDefault()
-                .c(event);
+                .post(event);
 
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quaralia.core.config.AppConfig;
 import com.quaralia.core.net.ServiceFactory;
-import com.quaralia.core.util.session.UserSession;
+import com.quaralia.core.util.common.UserSession;
 import com.google.gson.JsonObject;
 
 import okhttp3.ResponseBody;

@@ -38,7 +38,7 @@ import com.quaralia.app.project.bean.LAMainPageBean;
 import com.quaralia.core.config.AppConfig;
 import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.core.util.permission.PermissionUtil;
-import com.quaralia.core.util.session.UserSession;
+import com.quaralia.core.util.common.UserSession;
 import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.sm.SmCrypto;

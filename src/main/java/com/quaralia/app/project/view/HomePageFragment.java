@@ -27,7 +27,7 @@ import com.quaralia.core.config.AppConfig;
 import com.quaralia.core.net.NetCallback;
 import com.quaralia.core.net.SimpleRequest;
 import com.quaralia.core.receiver.MessageEvent;
-import com.quaralia.core.util.session.UserSession;
+import com.quaralia.core.util.common.UserSession;
 import com.quaralia.sso.bean.SsoConfigBean;
 import com.quaralia.sso.manager.SsoManager;
 import com.quaralia.ui.baseactivity.FrmBaseFragment;

@@ -32,7 +32,7 @@ import com.quaralia.core.config.AppConfig;
 import com.quaralia.core.net.NetCallback;
 import com.quaralia.core.net.SimpleRequest;
 import com.quaralia.core.util.permission.PermissionUtil;
-import com.quaralia.core.util.session.UserSession;
+import com.quaralia.core.util.common.UserSession;
 import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.sm.SmCrypto;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;

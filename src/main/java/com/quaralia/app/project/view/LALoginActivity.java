@@ -34,7 +34,7 @@ import com.quaralia.core.net.SimpleRequest;
 import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.core.util.image.HeadImageUtil;
 import com.quaralia.core.util.screen.ScreenUtil;
-import com.quaralia.core.util.session.UserSession;
+import com.quaralia.core.util.common.UserSession;
 import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.widget.dialog.AlertDialogHelper;

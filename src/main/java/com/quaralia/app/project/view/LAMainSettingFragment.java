@@ -21,7 +21,7 @@ import com.quaralia.core.config.AppConfig;
 import com.quaralia.core.net.NetCallback;
 import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.core.util.image.HeadImageUtil;
-import com.quaralia.core.util.session.UserSession;
+import com.quaralia.core.util.common.UserSession;
 import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.ui.baseactivity.FrmBaseFragment;
 import com.quaralia.ui.component.scan.ScanCaptureActivity;

@@ -9,7 +9,7 @@ import com.quaralia.core.application.AppLogoutManager;
 import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.core.util.common.AppStateUtil;
 import com.quaralia.core.util.common.UserSession;
-import com.quaralia.core.util.system.ScreenUtil;
+import com.quaralia.core.util.screen.ScreenUtil;
 import com.quaralia.mqttshell.ConnectOptions;
 import com.quaralia.mqttshell.ShellCallback;
 import com.quaralia.mqttshell.ShellClient;

@@ -11,7 +11,7 @@ import com.quaralia.app.bean.ModuleBean;
 import com.quaralia.app.util.ModuleLauncher;
 import com.quaralia.core.config.AppConfig;
 import com.quaralia.core.net.ResponseCallback;
-import com.quaralia.core.util.ui.DensityUtil;
+import com.quaralia.core.util.device.DensityUtil;
 import com.quaralia.ui.baseactivity.control.ActivityControl;
 import com.quaralia.ui.widget.cardview.CardView;
 import com.quaralia.ui.widget.recycler.RecyclerItemListener;

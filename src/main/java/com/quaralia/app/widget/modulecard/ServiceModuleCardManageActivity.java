@@ -14,7 +14,7 @@ import com.quaralia.app.bean.ModuleBean;
 import com.quaralia.app.dao.ModuleDao;
 import com.quaralia.app.project.bean.LAModuleBean;
 import com.quaralia.core.config.AppConfig;
-import com.quaralia.core.util.session.UserSession;
+import com.quaralia.core.util.common.UserSession;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.widget.recycler.RecyclerItemListener;
 import com.google.gson.Gson;

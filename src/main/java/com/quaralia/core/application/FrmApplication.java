@@ -1,0 +1,66 @@
+package com.quaralia.core.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.quaralia.app.R;
+import com.quaralia.core.util.common.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's Application: keeps the open activities and sets up what the app needs once.
+ */
+public class FrmApplication extends Application {
+    private static FrmApplication instance;
+    private final List<Activity> activityStack = new ArrayList<>();
+
+    public static FrmApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        if (TextUtils.isEmpty(UserSession.getInstance().getPlatformUrl())) {
+            UserSession.getInstance().setPlatformUrl(getString(R.string.platform_url));
+        }
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                activityStack.add(activity);
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+                activityStack.remove(activity);
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+        });
+    }
+
+    public List<Activity> getActivityStack() {
+        return activityStack;
+    }
+
+    public void logout(Context context) {
+        AppLogoutManager.getInstance().logout(context);
+    }
+}

@@ -1,0 +1,28 @@
+package com.quaralia.core;
+
+import com.quaralia.core.config.AppConfig;
+import com.quaralia.core.util.common.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppConfigTest {
+
+    @Test
+    public void oneStoreUnderAllNamesAndMissingKeyReadsEmpty() {
+        assertEquals("", AppConfig.get("never-set"));
+        AppConfig.put("HasLogin", "1");
+        assertEquals("1", AppConfig.getConfigValue("HasLogin"));
+        AppConfig.removeConfigValue("HasLogin");
+        assertEquals("", AppConfig.get("HasLogin"));
+    }
+
+    @Test
+    public void firstStartTakesTheShippedPlatformUrl() {
+        assertEquals("http://127.0.0.1:8090/", UserSession.getInstance().getRestUrl());
+    }
+}

@@ -1,0 +1,194 @@
+package com.quaralia.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's business server, which cannot be had: a small JDK HTTP server with
+ * in-memory state seeded from stub-server.json. Every endpoint takes a form POST whose field
+ * "params" holds JSON, and answers the app's envelope {"code":0,"msg":"","data":...}; any other
+ * code is a failure. "{base}" in the seed data reads as this server's own URL.
+ * Run it as a program with the port as argument (8090 when none), or start it in-process.
+ */
+public class StubServer {
+    private final HttpServer server;
+    private final JsonObject data;
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private volatile JsonObject currentUser;
+
+    public static void main(String[] args) throws IOException {
+        StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        System.out.println("stub server at " + stub.getBaseUrl());
+    }
+
+    /** Starts on 127.0.0.1 at the port, or a free one for 0. */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port);
+    }
+
+    private StubServer(int port) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stub-server.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The SMS code last made for a phone; no SMS can be sent, so it is printed and kept here. */
+    public String getSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        JsonObject params = new JsonObject();
+        for (String pair : body.split("&")) {
+            if (pair.startsWith("params=")) {
+                params = JsonParser.parseString(URLDecoder.decode(pair.substring(7), "UTF-8")).getAsJsonObject();
+            }
+        }
+        String path = exchange.getRequestURI().getPath().substring(1);
+        JsonObject reply;
+        try {
+            reply = ok(answer(path, params));
+        } catch (StubError e) {
+            reply = new JsonObject();
+            reply.addProperty("code", e.code);
+            reply.addProperty("msg", e.getMessage());
+        }
+        byte[] out = reply.toString().replace("{base}", getBaseUrl()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private JsonElement answer(String path, JsonObject params) {
+        switch (path) {
+            case "sendYzmCommon": {
+                String phone = string(params, "mobilephone");
+                if (!phone.matches("1\\d{10}")) {
+                    throw new StubError(1, "手机号格式不正确");
+                }
+                String code = String.valueOf(100000 + random.nextInt(900000));
+                smsCodes.put(phone, code);
+                System.out.println("SMS code for " + phone + ": " + code);
+                return new JsonObject();
+            }
+            case "appLoginCommon": {
+                String phone = string(params, "loginid");
+                String code = smsCodes.get(phone);
+                if (code == null || !code.equals(string(params, ""))) {
+                    throw new StubError(1001, "验证码错误");
+                }
+                smsCodes.remove(phone);
+                currentUser = user(phone);
+                JsonObject result = new JsonObject();
+                for (String key : new String[]{"isrz", "username", "userguid"}) {
+                    result.add(key, currentUser.get(key));
+                }
+                return result;
+            }
+            case "getuser_mobile": {
+                JsonObject result = new JsonObject();
+                result.add("mobile", loggedIn().get("mobile"));
+                return result;
+            }
+            case "hyinfo":
+                return loggedIn();
+            case "Get_BztQR": {
+                JsonObject result = new JsonObject();
+                result.addProperty("qrCodeId", UUID.randomUUID().toString());
+                return result;
+            }
+            case "getAppConfig":
+                return data.get("appconfig");
+            case "update":
+                return data.get("update");
+            default:
+                throw new StubError(404, "no such endpoint: " + path);
+        }
+    }
+
+    /** A known user with this phone, or a new one, not yet verified by real name. */
+    private JsonObject user(String phone) {
+        JsonArray users = data.getAsJsonArray("users");
+        for (JsonElement user : users) {
+            if (phone.equals(string(user.getAsJsonObject(), "mobile"))) {
+                return user.getAsJsonObject();
+            }
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", phone);
+        user.addProperty("username", phone);
+        user.addProperty("displayname", phone);
+        user.addProperty("userguid", UUID.randomUUID().toString());
+        user.addProperty("isrz", "0");
+        users.add(user);
+        return user;
+    }
+
+    private JsonObject loggedIn() {
+        if (currentUser == null) {
+            throw new StubError(401, "未登录");
+        }
+        return currentUser;
+    }
+
+    private static String string(JsonObject object, String key) {
+        return object.has(key) ? object.get(key).getAsString() : "";
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.addProperty("msg", "");
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static class StubError extends RuntimeException {
+        final int code;
+
+        StubError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+}
