@@ -152,6 +152,10 @@ public class ActivityControl {
         return statusBarTransparent;
     }
 
+    public boolean isImmersive() {
+        return isStatusBarTransparent();
+    }
+
     public void setStatusBarTransparent(boolean transparent) {
         statusBarTransparent = transparent;
         if (transparent) {
@@ -168,5 +172,9 @@ public class ActivityControl {
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    public void setStatusBarFontDark(boolean dark) {
+        setStatusBarDarkFont(dark);
     }
 }
