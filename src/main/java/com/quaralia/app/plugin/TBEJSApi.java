@@ -280,7 +280,7 @@ public class TBEJSApi implements IBridgeImpl {
         String nonceStr = params.optString("noncestr");
         String timeStamp = params.optString("timestamp");
         String sign = params.optString("sign");
-        AppConfig.put("WX_PAY_APP_ID", appId);
+        AppConfig.put("wx_pay_app_id", appId);
         final PayReq payReq = new PayReq();
         payReq.appId = appId;
         payReq.partnerId = partnerId;

@@ -28,6 +28,7 @@ import com.quaralia.core.util.common.UserSession;
 import com.quaralia.core.util.device.DensityUtil;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.jsbridge.Callback;
+import com.quaralia.ejs.jsbridge.IBridgeImpl;
 import com.quaralia.ejs.view.EJSCardView;
 import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.ejs.view.EJSViewHolder;
@@ -54,7 +55,7 @@ import org.json.JSONObject;
 /**
  * 标证通EJS接口。
  */
-public class ZTBEJSApi {
+public class ZTBEJSApi implements IBridgeImpl {
     /**
      * 用于card, 本框架
      */

@@ -13,7 +13,7 @@ import com.quaralia.core.config.AppConfig;
 import com.quaralia.core.net.NetCallback;
 import com.quaralia.core.net.SimpleRequest;
 import com.quaralia.core.util.common.UserSession;
-import com.quaralia.plugin.router.PluginManager;
+import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.ui.baseactivity.control.ActivityControl;
 import com.quaralia.ui.component.scan.ScanCaptureActivity;
 import com.google.gson.JsonObject;

@@ -6,14 +6,22 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quaralia.app.R;
+import com.quaralia.app.restapi.ZTBEJSApi;
 import com.quaralia.core.util.common.UserSession;
+import com.quaralia.ejs.jsbridge.JSBridge;
+import com.quaralia.ejs.provider.OpenNewPageProvider;
+import com.quaralia.plugin.manager.PluginManager;
+import com.quaralia.stub.QimProviderStub;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's Application: keeps the open activities and sets up what the app needs once.
+ * The app's Application: keeps the open activities, registers the JS bridges and native plugins,
+ * and sets up what the app needs once.
  */
 public class FrmApplication extends Application {
     private static FrmApplication instance;
@@ -30,6 +38,10 @@ public class FrmApplication extends Application {
         if (TextUtils.isEmpty(UserSession.getInstance().getPlatformUrl())) {
             UserSession.getInstance().setPlatformUrl(getString(R.string.platform_url));
         }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        JSBridge.register("ztbejsapi", ZTBEJSApi.class);
+        PluginManager.getInstance().register("ejs.provider.openNewPage", new OpenNewPageProvider());
+        PluginManager.getInstance().register("qim.provider.openNewPage", new QimProviderStub());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
                 activityStack.add(activity);

@@ -3,6 +3,7 @@ package com.quaralia.core.util.common;
 import android.text.TextUtils;
 
 import com.quaralia.core.config.AppConfig;
+import com.quaralia.plugin.manager.PluginManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -126,6 +127,20 @@ public class UserSession {
 
     public void setLoggedIn(boolean login) {
         setLoginState(login);
+    }
+
+    public boolean isPluginEnabled(String plugin) {
+        return PluginManager.getInstance().hasPlugin(plugin);
+    }
+
+    /** Whether one of the plugins, separated by "|", is enabled. */
+    public boolean hasPlugin(String plugins) {
+        for (String plugin : plugins.split("\\|")) {
+            if (isPluginEnabled(plugin)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void logout() {

@@ -45,9 +45,16 @@ public class ActivityControl {
 
     /** Inflates the page's layout as its content. */
     public View setLayout(int layoutId) {
+        View view = LayoutInflater.from(activity).inflate(layoutId, (ViewGroup) rootView.findViewById(R.id.frm_content), false);
+        setContent(view);
+        return view;
+    }
+
+    /** Shows a view as the content. */
+    public void setContent(View view) {
         ViewGroup content = (ViewGroup) rootView.findViewById(R.id.frm_content);
         content.removeAllViews();
-        return LayoutInflater.from(activity).inflate(layoutId, content, true);
+        content.addView(view);
     }
 
     void onNbLeft(View view) {
