@@ -259,7 +259,7 @@ public class HomePageActivity extends FrmBaseActivity implements ApplyEnterprise
     public void initializeCallBack(ResultVo resultVo) {
         initialized = true;
         if (resultVo.getResultCode() == i.SAR_OK.a()) {
-            CertStore.mKey = mKey;
+            CertStore.sdk = mKey;
             certReady = true;
             String tip  = "";
             Log.i(tip,"initializeCallBack: 证书初始化成功");

@@ -133,7 +133,7 @@ public class LAChooseBztActivity extends FrmBaseActivity implements ApplyEnterpr
     public void initializeCallBack(ResultVo vo) {
         initCompleted = true;
         if (vo.getResultCode() == com.ccit.mkey.sof.c.i.SAR_OK.a()) {
-            CertStore.mKeyWithPin = mKey;
+            CertStore.sdk = mKey;
             initialized = true;
             Log.i("bztlog", "initializeCallBack: 证书初始化成功");
         } else {
