@@ -1,7 +1,6 @@
 package com.quaralia.core;
 
 import com.quaralia.core.config.AppConfig;
-import com.quaralia.core.util.common.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +20,4 @@ public class AppConfigTest {
         assertEquals("", AppConfig.get("HasLogin"));
     }
 
-    @Test
-    public void firstStartTakesTheShippedPlatformUrl() {
-        assertEquals("http://127.0.0.1:8090/", UserSession.getInstance().getRestUrl());
-    }
 }

@@ -3,9 +3,7 @@ package com.quaralia.app.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.quaralia.app.contract.login.LoginModel;
-import com.quaralia.app.contract.login.LoginPresenterContract;
-import com.quaralia.app.contract.login.LoginView;
+import com.quaralia.app.contract.LoginContract;
 import com.quaralia.app.model.LoginModelImpl;
 import com.quaralia.app.project.auth.LoginApi;
 import com.quaralia.app.util.UpdateChecker;
@@ -23,17 +21,17 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-public class LoginPresenter implements LoginPresenterContract {
+public class LoginPresenter implements LoginContract.IPresenter {
     private ActivityControl control;
-    private LoginModel model;
-    private LoginView view;
+    private LoginContract.IModel model;
+    private LoginContract.IView view;
 
     // 登录锁
     private String lockKey = "lock_";
     private long lastTime = 0L;
     private boolean loggingIn = false;
 
-    public LoginPresenter(ActivityControl control, LoginView view) {
+    public LoginPresenter(ActivityControl control, LoginContract.IView view) {
         this.control = control;
         this.view = view;
         this.model = new LoginModelImpl();
@@ -45,11 +43,11 @@ public class LoginPresenter implements LoginPresenterContract {
         boolean needCheckUpdate = intent.getBooleanExtra("needCheckUpdate", false);
         if (needCheckUpdate) {
             UpdateChecker checker = new UpdateChecker(control);
-            checker.setAuto(true);
-            checker.setShowLoading(false);
+            checker.setShowNoUpdateToast(false);
+            checker.setShowProgress(false);
             checker.check();
         }
-        view.showLoginInfo(model.getLoginInfo());
+        view.fillPhone(model.getLoginInfo());
     }
 
     @Override
@@ -64,7 +62,7 @@ public class LoginPresenter implements LoginPresenterContract {
                 final String userType = AppConfig.getConfigValue("userType");
                 if (TextUtils.equals(userType, "0")) {
                     control.hideLoading();
-                    retrofit2.Call<ResponseBody> call = LoginApi.getUserDetail();
+                    retrofit2.Call<ResponseBody> call = LoginApi.getHyInfo();
                     SimpleRequest request = new SimpleRequest(call, new NetCallback<JsonObject>() {
                         @Override
                         public void onResponse(JsonObject object) {
@@ -96,7 +94,7 @@ public class LoginPresenter implements LoginPresenterContract {
                             control.hideLoading();
                             control.toast(errorMsg);
                             loggingIn = false;
-                            view.onLoginFail(errorMsg);
+                            view.onLoginFailed(errorMsg);
                         }
                     });
                     request.call();
@@ -108,7 +106,7 @@ public class LoginPresenter implements LoginPresenterContract {
                                 boolean isUseQim = UserSession.getInstance().hasPlugin("qim|fastmsg");
                                 if (isUseQim && (!object.has("sequenceid") || TextUtils.isEmpty(object.get("sequenceid").getAsString()))) {
                                     loggingIn = false;
-                                    view.onLoginFail("");
+                                    view.onLoginFailed("");
                                 } else {
                                     UserSession.getInstance().setUserInfo(object + "");
                                     String loginId;
@@ -131,7 +129,7 @@ public class LoginPresenter implements LoginPresenterContract {
                                                 @Override
                                                 public void onFailure(int errorCode, String errorMsg, JsonObject object) {
                                                     loggingIn = false;
-                                                    view.onLoginFail(errorMsg);
+                                                    view.onLoginFailed(errorMsg);
                                                 }
                                             });
                                         }
@@ -139,20 +137,20 @@ public class LoginPresenter implements LoginPresenterContract {
                                         @Override
                                         public void onFailure(int errorCode, String errorMsg, JsonObject object) {
                                             loggingIn = false;
-                                            view.onLoginFail(errorMsg);
+                                            view.onLoginFailed(errorMsg);
                                         }
                                     });
                                 }
                             } else {
                                 loggingIn = false;
-                                view.onLoginFail(null);
+                                view.onLoginFailed(null);
                             }
                         }
 
                         @Override
                         public void onFailure(int errorCode, String errorMsg, JsonObject object) {
                             loggingIn = false;
-                            view.onLoginFail(errorMsg);
+                            view.onLoginFailed(errorMsg);
                         }
                     });
                 }
@@ -164,12 +162,12 @@ public class LoginPresenter implements LoginPresenterContract {
                 if (errorCode == 200) {
                     boolean isLock = checkLockout();
                     if (isLock) {
-                        view.onLocked();
+                        view.showLoginMoreFail();
                     } else {
-                        view.onLoginFail(errorMsg);
+                        view.onLoginFailed(errorMsg);
                     }
                 } else {
-                    view.onLoginFail(errorMsg);
+                    view.onLoginFailed(errorMsg);
                 }
             }
         });
@@ -183,6 +181,20 @@ public class LoginPresenter implements LoginPresenterContract {
 
     @Override
     public boolean isLoggingIn() {
+        return loggingIn;
+    }
+
+    @Override
+    public boolean checkLoginId(String loginId) {
+        if (!canLogin(loginId)) {
+            view.showLoginMoreFail();
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean interceptLogin() {
         return loggingIn;
     }
 

@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.quaralia.app.R;
 import com.quaralia.app.restapi.ZTBEJSApi;
-import com.quaralia.core.util.common.UserSession;
 import com.quaralia.ejs.jsbridge.JSBridge;
 import com.quaralia.ejs.provider.OpenNewPageProvider;
 import com.quaralia.plugin.manager.PluginManager;
@@ -35,9 +32,6 @@ public class FrmApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        if (TextUtils.isEmpty(UserSession.getInstance().getPlatformUrl())) {
-            UserSession.getInstance().setPlatformUrl(getString(R.string.platform_url));
-        }
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         JSBridge.register("ztbejsapi", ZTBEJSApi.class);
         PluginManager.getInstance().register("ejs.provider.openNewPage", new OpenNewPageProvider());

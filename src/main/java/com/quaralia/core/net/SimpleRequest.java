@@ -1,6 +1,8 @@
 package com.quaralia.core.net;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -21,6 +23,7 @@ import retrofit2.Response;
  * error or a network error reaches onFailure.
  */
 public class SimpleRequest<T> {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final Call<ResponseBody> call;
     private final NetCallback<T> callback;
 
@@ -36,39 +39,43 @@ public class SimpleRequest<T> {
     public void call() {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> c, Response<ResponseBody> response) {
-                if (!response.isSuccessful()) {
-                    callback.onFailure(response.code(), response.message(), null);
-                    return;
-                }
-                int code;
-                String msg;
-                JsonElement data;
-                T result = null;
-                try {
-                    JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
-                    code = body.get("code").getAsInt();
-                    msg = body.has("msg") ? body.get("msg").getAsString() : "";
-                    data = body.get("data");
-                    if (code == 0) {
-                        result = convert(data);
-                    }
-                } catch (Exception e) {
-                    callback.onFailure(-1, String.valueOf(e.getMessage()), null);
-                    return;
-                }
-                if (code == 0) {
-                    callback.onResponse(result);
-                } else {
-                    callback.onFailure(code, msg, data != null && data.isJsonObject() ? data.getAsJsonObject() : null);
-                }
+            public void onResponse(Call<ResponseBody> c, final Response<ResponseBody> response) {
+                MAIN.post(() -> deliver(response));
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> c, Throwable t) {
-                callback.onFailure(-1, t.getMessage(), null);
+            public void onFailure(Call<ResponseBody> c, final Throwable t) {
+                MAIN.post(() -> callback.onFailure(-1, t.getMessage(), null));
             }
         });
+    }
+
+    private void deliver(Response<ResponseBody> response) {
+        if (!response.isSuccessful()) {
+            callback.onFailure(response.code(), response.message(), null);
+            return;
+        }
+        int code;
+        String msg;
+        JsonElement data;
+        T result = null;
+        try {
+            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            code = body.get("code").getAsInt();
+            msg = body.has("msg") ? body.get("msg").getAsString() : "";
+            data = body.get("data");
+            if (code == 0) {
+                result = convert(data);
+            }
+        } catch (Exception e) {
+            callback.onFailure(-1, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        if (code == 0) {
+            callback.onResponse(result);
+        } else {
+            callback.onFailure(code, msg, data != null && data.isJsonObject() ? data.getAsJsonObject() : null);
+        }
     }
 
     @SuppressWarnings("unchecked")

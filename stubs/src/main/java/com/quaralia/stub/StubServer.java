@@ -116,6 +116,20 @@ public class StubServer {
                 }
                 return result;
             }
+            case "login": {
+                // The platform login of a user whose phone passed the SMS check here, by phone or
+                // by the number of the user's certificate key.
+                String loginId = string(params, "loginid");
+                JsonObject user = currentUser;
+                if (user == null || !(loginId.equals(string(user, "mobile")) || loginId.equals(string(user, "dognum")))) {
+                    throw new StubError(200, "用户名或密码错误");
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("token", UUID.randomUUID().toString());
+                return result;
+            }
+            case "getUserInfo":
+                return loggedIn();
             case "getuser_mobile": {
                 JsonObject result = new JsonObject();
                 result.add("mobile", loggedIn().get("mobile"));

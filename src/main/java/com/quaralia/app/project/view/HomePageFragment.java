@@ -17,7 +17,7 @@ import retrofit2.Call;
 import com.quaralia.app.R;
 import com.quaralia.app.bzt.cert.BusinessCrypto;
 import com.quaralia.app.bzt.cert.CertHelper;
-import com.quaralia.app.contract.ILogin;
+import com.quaralia.app.contract.LoginContract;
 import com.quaralia.app.module.ModuleManager;
 import com.quaralia.app.presenter.LoginPresenter;
 import com.quaralia.app.project.auth.LoginApi;
@@ -47,12 +47,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomePageFragment extends FrmBaseFragment implements View.OnClickListener, ILogin.IView {
+public class HomePageFragment extends FrmBaseFragment implements View.OnClickListener, LoginContract.IView {
 
     String phone;
     String userGuid;
     String platformUrl;
-    private ILogin.IPresenter presenter;
+    private LoginContract.IPresenter presenter;
     private String initJumpUrl;
 
     private boolean isFirst;
@@ -320,7 +320,7 @@ public class HomePageFragment extends FrmBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onLoginFail(String msg) {
+    public void onLoginFailed(String msg) {
         hideLoading();
         if (!getActivity().isFinishing()) {
             if (TextUtils.isEmpty(msg)) {

@@ -213,7 +213,7 @@ public class LALoginActivity extends FrmBaseActivity implements View.OnClickList
             AppConfig.setConfigValue("ejs_phone",loginId);
             showLoading(getString(R.string.login_ing));
             if (!presenter.interceptLogin()) {
-                Call<ResponseBody> call = LoginApi.login(code,loginId);
+                Call<ResponseBody> call = LoginApi.appLogin(code,loginId);
                 new SimpleRequest<JsonObject>(call, new NetCallback<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject response) {
@@ -342,7 +342,7 @@ public class LALoginActivity extends FrmBaseActivity implements View.OnClickList
         etCode.setFocusable(true);
         etCode.setFocusableInTouchMode(true);
         etCode.requestFocus();
-        Call<ResponseBody> call = LoginApi.getVerifyCode(phone);
+        Call<ResponseBody> call = LoginApi.sendSmsCode(phone);
         new SimpleRequest<JsonElement>(call, new NetCallback<JsonElement>() {
             @Override
             public void onResponse(JsonElement response) {
