@@ -87,6 +87,7 @@ public class LoginFlowTest {
     }
 
     private String requestCode(LALoginActivity screen, String phone) {
+        ShadowToast.reset();
         type(screen, phone, "");
         screen.findViewById(R.id.bt_getcode).performClick();
         Wait.until(() -> "验证码已发送至您的手机".equals(ShadowToast.getTextOfLatestToast()));
@@ -162,6 +163,7 @@ public class LoginFlowTest {
     public void registerLinkOpensTheRegisterPage() {
         LALoginActivity screen = loginScreen();
         screen.findViewById(R.id.tv_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ends the bound click's debounce
         assertEquals("http://127.0.0.1/register.html", shadowOf(screen).getNextStartedActivity().getStringExtra("pageurl"));
     }
 
