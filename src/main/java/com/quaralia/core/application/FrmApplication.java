@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.quaralia.app.plugin.MobileshieldNewApi;
 import com.quaralia.app.restapi.ZTBEJSApi;
 import com.quaralia.ejs.jsbridge.JSBridge;
 import com.quaralia.ejs.provider.OpenNewPageProvider;
@@ -34,6 +35,7 @@ public class FrmApplication extends Application {
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         JSBridge.register("ztbejsapi", ZTBEJSApi.class);
+        JSBridge.register("mobileshieldnewapi", MobileshieldNewApi.class);
         PluginManager.getInstance().register("ejs.provider.openNewPage", new OpenNewPageProvider());
         PluginManager.getInstance().register("qim.provider.openNewPage", new QimProviderStub());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
