@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 
+import com.quaralia.app.Bridge;
 import com.quaralia.app.R;
 import com.quaralia.app.bzt.view.BztMainEjsActivity;
 import com.quaralia.core.config.AppConfig;
@@ -47,18 +48,11 @@ public class ZTBEJSApiTest {
     }
 
     static <T extends EJSWebLoader> T open(Class<T> screen) {
-        Intent intent = new Intent().putExtra("pageurl", "http://127.0.0.1/page.html");
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Bridge.open(screen);
     }
 
-    /** Runs the call and gives the answer the page gets: {"code":1|0,"msg":...,"result":...}. */
     static JSONObject call(EJSWebView webView, String method, String params) throws Exception {
-        webView.callNative("ztbejsapi", method, params, "cb-" + method);
-        shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf(webView).getLastEvaluatedJavascript();
-        String prefix = "window.EJS_Callback && EJS_Callback(\"cb-" + method + "\",";
-        assertTrue(js, js != null && js.startsWith(prefix));
-        return new JSONObject(js.substring(prefix.length(), js.length() - 1));
+        return Bridge.call(webView, "ztbejsapi", method, params);
     }
 
     JSONObject call(String method, String params) throws Exception {
