@@ -2,52 +2,33 @@ package com.quaralia.ejs.view;
 
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.quaralia.app.R;
 import com.quaralia.core.util.common.ParseUtil;
 import com.quaralia.core.util.device.DensityUtil;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.baseactivity.control.ActivityControl;
+import com.quaralia.ui.widget.cardview.CardView;
 
 /**
- * A home-page card holding a web page under a header. contentLayout (in this LinearLayout) holds
+ * A home-page card holding a web page under its header. contentLayout (in this LinearLayout) holds
  * webContainer, which holds the page's root view around its WebView.
  */
-public class EJSCardView extends LinearLayout {
+public class EJSCardView extends CardView {
     /** The height of one card height unit, in dp. */
     private static final int UNIT_DP = 100;
 
     public FrameLayout contentLayout;
     public RelativeLayout webContainer;
-    private final TextView title;
-    private final ImageView icon;
     private EJSWebView webView;
     private EJSBean bean;
 
     public EJSCardView(Context context) {
         super(context);
-        setOrientation(VERTICAL);
-        setBackgroundResource(R.color.white);
-        LinearLayout header = new LinearLayout(context);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = DensityUtil.dp2px(context, 12);
-        header.setPadding(padding, padding, padding, padding);
-        icon = new ImageView(context);
-        title = new TextView(context);
-        title.setTextColor(getResources().getColor(R.color.text));
-        title.setPadding(padding / 2, 0, 0, 0);
-        header.addView(icon, new LayoutParams(DensityUtil.dp2px(context, 18), DensityUtil.dp2px(context, 18)));
-        header.addView(title);
-        addView(header);
         contentLayout = new FrameLayout(context);
         webContainer = new RelativeLayout(context);
         contentLayout.addView(webContainer);
@@ -55,8 +36,8 @@ public class EJSCardView extends LinearLayout {
     }
 
     public void setHeader(String titleText, String iconUrl) {
-        title.setText(titleText);
-        ImageLoader.getInstance().displayImage(iconUrl, icon);
+        headerTitle.setText(titleText);
+        ImageLoader.getInstance().displayImage(iconUrl, headerIcon);
     }
 
     public void setTitleAndIcon(String titleText, String iconUrl) {

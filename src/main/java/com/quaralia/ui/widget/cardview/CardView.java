@@ -13,8 +13,8 @@ import com.quaralia.app.R;
  * A card of the home page: a header with icon, title and an action, above its content.
  */
 public class CardView extends LinearLayout {
-    private final ImageView headerIcon;
-    private final TextView headerTitle;
+    protected final ImageView headerIcon;
+    protected final TextView headerTitle;
     private final TextView headerAction;
 
     public CardView(Context context) {
