@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quaralia.app.plugin.MobileshieldNewApi;
+import com.quaralia.app.plugin.PageNavigationPlugin;
 import com.quaralia.app.restapi.ZTBEJSApi;
 import com.quaralia.ejs.jsbridge.JSBridge;
 import com.quaralia.ejs.provider.OpenNewPageProvider;
@@ -37,6 +38,7 @@ public class FrmApplication extends Application {
         JSBridge.register("ztbejsapi", ZTBEJSApi.class);
         JSBridge.register("mobileshieldnewapi", MobileshieldNewApi.class);
         PluginManager.getInstance().register("ejs.provider.openNewPage", new OpenNewPageProvider());
+        PluginManager.getInstance().register("native.provider.pageNavigation", new PageNavigationPlugin());
         PluginManager.getInstance().register("qim.provider.openNewPage", new QimProviderStub());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {

@@ -77,10 +77,10 @@ public class StubServer {
         JsonObject reply;
         try {
             reply = ok(answer(path, params));
-        } catch (StubError e) {
+        } catch (RuntimeException e) {
             reply = new JsonObject();
-            reply.addProperty("code", e.code);
-            reply.addProperty("msg", e.getMessage());
+            reply.addProperty("code", e instanceof StubError ? ((StubError) e).code : 500);
+            reply.addProperty("msg", String.valueOf(e.getMessage()));
         }
         byte[] out = reply.toString().replace("{base}", getBaseUrl()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -142,6 +142,22 @@ public class StubServer {
                 result.addProperty("qrCodeId", UUID.randomUUID().toString());
                 return result;
             }
+            case "getContactList": {
+                JsonArray contacts = new JsonArray();
+                for (JsonElement user : data.getAsJsonArray("users")) {
+                    contacts.add(contact(user.getAsJsonObject()));
+                }
+                return contacts;
+            }
+            case "getContactDetail":
+                for (JsonElement user : data.getAsJsonArray("users")) {
+                    JsonObject found = user.getAsJsonObject();
+                    if (string(found, "userguid").equals(string(params, "userguid"))
+                            || string(found, "sequenceid").equals(string(params, "sequenceid")) && !string(params, "sequenceid").isEmpty()) {
+                        return contact(found);
+                    }
+                }
+                throw new StubError(1, "联系人不存在");
             case "getAppConfig":
                 return data.get("appconfig");
             case "update":
@@ -169,6 +185,15 @@ public class StubServer {
         return user;
     }
 
+    /** What a colleague may see of a user. */
+    private static JsonObject contact(JsonObject user) {
+        JsonObject contact = new JsonObject();
+        for (String key : new String[]{"userguid", "sequenceid", "displayname", "ouname", "mobile"}) {
+            contact.addProperty(key, string(user, key));
+        }
+        return contact;
+    }
+
     private JsonObject loggedIn() {
         if (currentUser == null) {
             throw new StubError(401, "未登录");
@@ -177,7 +202,7 @@ public class StubServer {
     }
 
     private static String string(JsonObject object, String key) {
-        return object.has(key) ? object.get(key).getAsString() : "";
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 
     private static JsonObject ok(JsonElement data) {
