@@ -144,7 +144,7 @@ public class ILiveSDK {
         .put("version", getVersion())
         .put("abi", ILiveUtils.getCpuAbi()));
 
-        getInstance().getReport().report(new com.tencent.liteav.basicDR.datareport.b_2().a(1100));
+        getInstance().getReport().report(new com.tencent.liteav.basicDR.datareport.ReportEvent().a(1100));
 
         e event = new e();
         event.a(10002, getAppId(), "");

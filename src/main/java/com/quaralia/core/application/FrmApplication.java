@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quaralia.app.plugin.MobileshieldNewApi;
 import com.quaralia.app.plugin.PageNavigationPlugin;
+import com.quaralia.app.plugin.TBEJSApi;
 import com.quaralia.app.restapi.ZTBEJSApi;
 import com.quaralia.ejs.jsbridge.JSBridge;
 import com.quaralia.ejs.provider.OpenNewPageProvider;
@@ -35,6 +36,7 @@ public class FrmApplication extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        JSBridge.register(TBEJSApi.RegisterName, TBEJSApi.class);
         JSBridge.register("ztbejsapi", ZTBEJSApi.class);
         JSBridge.register("mobileshieldnewapi", MobileshieldNewApi.class);
         PluginManager.getInstance().register("ejs.provider.openNewPage", new OpenNewPageProvider());

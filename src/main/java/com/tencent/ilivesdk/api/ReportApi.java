@@ -1,7 +1,7 @@
 package com.tencent.ilivesdk.api;
 
 import com.tencent.ilivesdk.common.Logger;
-import com.tencent.liteav.basicDR.datareport.b_2;
+import com.tencent.liteav.basicDR.datareport.ReportEvent;
 
 /**
  * 播报类
@@ -17,7 +17,7 @@ public interface ReportApi {
      * 报告
      * @param event 事件
      */
-    void report(b_2 event);
+    void report(ReportEvent event);
 
     /**
      * 放入属性

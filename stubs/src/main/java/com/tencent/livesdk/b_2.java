@@ -1,0 +1,7 @@
+package com.tencent.livesdk;
+
+/**
+ * Stand-in for the live SDK's host event source (obfuscated name kept).
+ */
+public class b_2 {
+}
