@@ -1,10 +1,13 @@
 package com.quaralia.core;
 
+import com.quaralia.app.model.SplashModelImpl;
 import com.quaralia.core.config.AppConfig;
+import com.quaralia.core.util.common.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -20,4 +23,13 @@ public class AppConfigTest {
         assertEquals("", AppConfig.get("HasLogin"));
     }
 
+
+    @Test
+    public void firstStartTakesTheShippedPlatformUrlOnce() {
+        new SplashModelImpl().init(RuntimeEnvironment.getApplication());
+        assertEquals("http://127.0.0.1:8090/", UserSession.getInstance().getPlatformUrl());
+        UserSession.getInstance().setPlatformUrl("http://127.0.0.1:9/");
+        new SplashModelImpl().init(RuntimeEnvironment.getApplication());
+        assertEquals("http://127.0.0.1:9/", UserSession.getInstance().getPlatformUrl());
+    }
 }
