@@ -25,7 +25,7 @@ import java.util.List;
  * Chooses one or more colleagues from the address book. selectedusers and unableselectusers
  * are JSON arrays of users (by userguid or sequenceid): the first start checked, the second stay
  * as they are. The nav bar's right text returns the checked users as the JSON array
- * "selectedusers".
+ * "resultData", which the message page hands to the IM module.
  */
 public class ChoosePersonActivity extends FrmBaseActivity {
     private final List<JsonObject> contacts = new ArrayList<>();
@@ -91,7 +91,7 @@ public class ChoosePersonActivity extends FrmBaseActivity {
                 chosen.add(contacts.get(i));
             }
         }
-        setResult(RESULT_OK, new Intent().putExtra("selectedusers", chosen.toString()));
+        setResult(RESULT_OK, new Intent().putExtra("resultData", chosen.toString()));
         finish();
     }
 
