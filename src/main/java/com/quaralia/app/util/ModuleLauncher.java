@@ -64,6 +64,7 @@ public class ModuleLauncher {
                     if (result.has("mobile")) {
                         AppConfig.setConfigValue("ejs_phone", result.get("mobile").getAsString());
                         h5PageUrl = UserSession.getInstance().getBaseUrl() + "getbztToken?phone=" + AppConfig.getConfigValue("ejs_phone") + "&uri=" + Uri.encode(buildUrl(moduleLoadBean.h5Enter, moduleLoadBean.params));
+                        openPage(context);
                     }
                 }
 
@@ -75,7 +76,13 @@ public class ModuleLauncher {
             request.call();
         } else {
             h5PageUrl = buildUrl(moduleLoadBean.h5Enter, moduleLoadBean.params);
+            openPage(context);
         }
+        return true;
+    }
+
+    /** Opens h5PageUrl once it is known. */
+    private void openPage(Context context) {
         Map<String, String> map = new HashMap<>();
         map.put("pageurl", h5PageUrl);
 
@@ -90,8 +97,6 @@ public class ModuleLauncher {
 
             }
         });
-
-        return true;
     }
 
 
