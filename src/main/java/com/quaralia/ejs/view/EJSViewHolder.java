@@ -12,13 +12,11 @@ import com.quaralia.ui.baseactivity.control.ActivityControl;
  */
 public class EJSViewHolder {
     private final ActivityControl pageControl;
-    private final EJSWebView webView;
     private final View cardView;
     private final View rootView;
 
     public EJSViewHolder(ActivityControl pageControl, EJSWebView webView, View cardView, View rootView) {
         this.pageControl = pageControl;
-        this.webView = webView;
         this.cardView = cardView;
         this.rootView = rootView;
         webView.setViewHolder(this);
@@ -47,9 +45,5 @@ public class EJSViewHolder {
 
     public View getRootView() {
         return rootView;
-    }
-
-    public EJSWebView getWebView() {
-        return webView;
     }
 }
