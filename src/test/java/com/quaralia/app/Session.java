@@ -1,0 +1,50 @@
+package com.quaralia.app;
+
+import com.quaralia.core.config.AppConfig;
+import com.quaralia.core.util.common.UserSession;
+import com.quaralia.core.util.permission.PermissionUtil;
+import com.quaralia.stub.StubServer;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The state the splash's config and an SMS-code login leave (LoginFlowTest runs those screens itself). */
+public class Session {
+    public static void smsLogin(StubServer server, String phone) throws Exception {
+        UserSession.getInstance().setPlatformUrl(server.getBaseUrl());
+        JSONObject config = post(server, "getAppConfig", new JSONObject()).getJSONObject("commonparams");
+        for (java.util.Iterator<String> keys = config.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            AppConfig.set(key, config.getString(key));
+        }
+        post(server, "sendYzmCommon", new JSONObject().put("mobilephone", phone));
+        JSONObject user = post(server, "appLoginCommon", new JSONObject().put("", server.getSmsCode(phone)).put("loginid", phone));
+        AppConfig.set("ejs_phone", phone);
+        AppConfig.set("ejs_admin", user.getString("username"));
+        AppConfig.set("ejs_userguid", user.getString("userguid"));
+        UserSession.getInstance().setUserInfo(user.toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.PERMISSIONS);
+    }
+
+    /** One endpoint's data, as the app's requests send and read it. */
+    public static JSONObject post(StubServer server, String path, JSONObject params) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("params=" + URLEncoder.encode(params.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).optJSONObject("data");
+        }
+    }
+}
