@@ -14,6 +14,7 @@ import com.quaralia.app.restapi.ZTBEJSApi;
 import com.quaralia.ejs.jsbridge.JSBridge;
 import com.quaralia.ejs.provider.OpenNewPageProvider;
 import com.quaralia.plugin.manager.PluginManager;
+import com.quaralia.sso.provider.SsoProvider;
 import com.quaralia.stub.QimProviderStub;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ public class FrmApplication extends Application {
         PluginManager.getInstance().register("ejs.provider.openNewPage", new OpenNewPageProvider());
         PluginManager.getInstance().register("native.provider.pageNavigation", new PageNavigationPlugin());
         PluginManager.getInstance().register("qim.provider.openNewPage", new QimProviderStub());
+        PluginManager.getInstance().register("sso.provider.serverOperation", new SsoProvider());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
                 activityStack.add(activity);

@@ -59,6 +59,7 @@ public class TBEJSApiTest {
         assertEquals("公告", call("getCollections", "{}").getJSONObject("result").getJSONArray("collectionInfo")
                 .getJSONObject(0).getString("title"));
         assertEquals(1, call("delCollection", "{\"msgGuid\":\"m1\"}").getInt("code"));
+        assertEquals(0, call("delCollection", "{\"msgGuid\":\"m1\"}").getInt("code"));
         assertEquals(0, call("delAllCollections", "{}").getInt("code"));
     }
 

@@ -32,6 +32,8 @@ public class StubServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile JsonObject currentUser;
+    /** OAuth access tokens issued, each to its user's login id, and "refresh:" tokens, each to its access token. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws IOException {
         StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
@@ -63,6 +65,11 @@ public class StubServer {
     /** The SMS code last made for a phone; no SMS can be sent, so it is printed and kept here. */
     public String getSmsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The login id an OAuth access token was issued to, or null for one unknown or revoked. */
+    public String getTokenOwner(String token) {
+        return tokens.get(token);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -158,6 +165,30 @@ public class StubServer {
                     }
                 }
                 throw new StubError(1, "联系人不存在");
+            case "oauth/token": {
+                String loginId;
+                if ("refresh_token".equals(string(params, "grant_type"))) {
+                    String access = tokens.remove("refresh:" + string(params, "refresh_token"));
+                    loginId = access == null ? null : tokens.remove(access);
+                } else {
+                    JsonObject user = find(string(params, "username"));
+                    loginId = user != null && string(params, "password").equals(string(user, "password")) && !string(user, "password").isEmpty()
+                            ? string(user, "loginid") : null;
+                }
+                String secret = string(data.getAsJsonObject("appconfig").getAsJsonObject("commonparams"), "oauth-client-secret");
+                if (loginId == null || !secret.equals(string(params, "client_secret"))) {
+                    throw new StubError(400, "invalid_grant");
+                }
+                JsonObject token = new JsonObject();
+                token.addProperty("access_token", UUID.randomUUID().toString());
+                token.addProperty("refresh_token", UUID.randomUUID().toString());
+                tokens.put(string(token, "access_token"), loginId);
+                tokens.put("refresh:" + string(token, "refresh_token"), string(token, "access_token"));
+                return token;
+            }
+            case "oauth/revoke":
+                tokens.remove(string(params, "token"));
+                return new JsonObject();
             case "getAppConfig":
                 return data.get("appconfig");
             case "update":
@@ -169,20 +200,27 @@ public class StubServer {
 
     /** A known user with this phone, or a new one, not yet verified by real name. */
     private JsonObject user(String phone) {
-        JsonArray users = data.getAsJsonArray("users");
-        for (JsonElement user : users) {
-            if (phone.equals(string(user.getAsJsonObject(), "mobile"))) {
-                return user.getAsJsonObject();
-            }
+        JsonObject user = find(phone);
+        if (user != null) {
+            return user;
         }
-        JsonObject user = new JsonObject();
+        user = new JsonObject();
         user.addProperty("mobile", phone);
         user.addProperty("username", phone);
         user.addProperty("displayname", phone);
         user.addProperty("userguid", UUID.randomUUID().toString());
         user.addProperty("isrz", "0");
-        users.add(user);
+        data.getAsJsonArray("users").add(user);
         return user;
+    }
+
+    private JsonObject find(String phone) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (phone.equals(string(user.getAsJsonObject(), "mobile"))) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** What a colleague may see of a user. */
