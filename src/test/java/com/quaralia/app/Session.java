@@ -1,5 +1,7 @@
 package com.quaralia.app;
 
+import android.Manifest;
+
 import com.quaralia.core.config.AppConfig;
 import com.quaralia.core.util.common.UserSession;
 import com.quaralia.core.util.permission.PermissionUtil;
@@ -34,6 +36,8 @@ public class Session {
         AppConfig.set("ejs_userguid", user.getString("userguid"));
         UserSession.getInstance().setUserInfo(user.toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /** One endpoint's data, as the app's requests send and read it. */

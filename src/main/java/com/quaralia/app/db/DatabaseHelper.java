@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.quaralia.core.application.AppLogoutManager;
 
 /**
- * The app's database: the module menu with its tips, and the user's collected messages.
+ * The app's database: the module menu with its tips, favourites and order, and the user's
+ * collected messages.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static DatabaseHelper instance;
@@ -24,7 +25,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE Frame_Module (ModuleKey TEXT PRIMARY KEY, Tips TEXT)");
+        db.execSQL("CREATE TABLE Frame_Module (ModuleKey TEXT PRIMARY KEY, Tips TEXT, ModuleName TEXT, IsFav INTEGER,"
+                + " OrderNum INTEGER, LoadBean TEXT)");
         db.execSQL("CREATE TABLE Collection (userGuid TEXT NOT NULL, msgGuid TEXT NOT NULL, type TEXT, title TEXT,"
                 + " createTime TEXT, PRIMARY KEY (userGuid, msgGuid))");
     }

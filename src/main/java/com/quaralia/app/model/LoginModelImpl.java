@@ -92,6 +92,7 @@ public class LoginModelImpl implements LoginContract.IModel {
     @Override
     public void syncLogin(Context context, String username, String password, NetCallback<JsonObject> callback) {
         UserSession.getInstance().setLoginState(true);
+        AppConfig.set("key_isLogin", "1");
         callback.onResponse(new JsonObject());
     }
 

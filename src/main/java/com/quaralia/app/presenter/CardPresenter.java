@@ -3,21 +3,19 @@ package com.quaralia.app.presenter;
 import android.view.View;
 
 import com.quaralia.app.bean.CardBean;
-import com.quaralia.app.contract.card.CardModel;
-import com.quaralia.app.contract.card.CardPresenterContract;
-import com.quaralia.app.contract.card.CardView;
+import com.quaralia.app.contract.CardContract;
 import com.quaralia.app.model.CardModelImpl;
 import com.quaralia.ui.baseactivity.control.ActivityControl;
 
 import java.util.List;
 import java.util.Map;
 
-public class CardPresenter implements CardPresenterContract {
+public class CardPresenter implements CardContract.Presenter {
     private ActivityControl control;
-    private CardModel model;
-    private CardView view;
+    private CardContract.Model model;
+    private CardContract.View view;
 
-    public CardPresenter(ActivityControl control, CardView view) {
+    public CardPresenter(ActivityControl control, CardContract.View view) {
         this.control = control;
         this.view = view;
         this.model = new CardModelImpl(this);
@@ -25,22 +23,21 @@ public class CardPresenter implements CardPresenterContract {
 
     @Override
     public void start() {
-        view.initView();
-        view.setCardData(model.getCardData(), "");
-        view.loadCards(control.getContext());
+        view.addModuleCard();
+        view.updateCardList(model.getCardData(), "");
+        view.updateCards(control.getContext());
     }
 
     @Override
-    public void refreshCards() {
+    public void release() {
         model.refreshCards();
     }
 
     @Override
-    public List<CardBean> getCardList() {
+    public List<CardBean> getCards() {
         return model.getCardList();
     }
 
-    @Override
     public Map<String, View> getCardViews() {
         return view.getCardViews();
     }

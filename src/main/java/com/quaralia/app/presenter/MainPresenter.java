@@ -6,9 +6,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.quaralia.app.R;
-import com.quaralia.app.bean.MainPageBean;
 import com.quaralia.app.contract.MainContract;
 import com.quaralia.app.model.MainDataRepository;
+import com.quaralia.app.project.bean.LAMainPageBean;
 import com.quaralia.app.util.UpdateChecker;
 import com.quaralia.core.application.FrmApplication;
 import com.quaralia.core.net.NetCallback;
@@ -51,7 +51,7 @@ public class MainPresenter implements MainContract.MainPresenterContract {
      * @return MainPage 页对象
      */
     @Override
-    public MainPageBean getMainPage(int position) {
+    public LAMainPageBean getMainPage(int position) {
         if (dataModel.getPages() != null && position >= 0 && position < dataModel.getPages().size()) {
             return dataModel.getPages().get(position);
         }
@@ -66,7 +66,7 @@ public class MainPresenter implements MainContract.MainPresenterContract {
     }
 
     @Override
-    public void savePages(List<MainPageBean> pages, int currentIndex) {
+    public void savePages(List<LAMainPageBean> pages, int currentIndex) {
         dataModel.savePages(pages, currentIndex);
     }
 

@@ -11,13 +11,17 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * The platform's app config and update info.
+ * The platform's app config, its modules and update info.
  */
 public class EmpApiCall {
     interface EmpService {
         @FormUrlEncoded
         @POST("getAppConfig")
         Call<ResponseBody> getAppConfig(@Field("params") String params);
+
+        @FormUrlEncoded
+        @POST("getModuleList")
+        Call<ResponseBody> getModuleList(@Field("params") String params);
 
         @FormUrlEncoded
         @POST("update")
@@ -41,5 +45,10 @@ public class EmpApiCall {
     public static Call<ResponseBody> update() {
         EmpService service = service();
         return service == null ? null : service.update(new JsonObject().toString());
+    }
+
+    public static Call<ResponseBody> getModuleList() {
+        EmpService service = service();
+        return service == null ? null : service.getModuleList(new JsonObject().toString());
     }
 }

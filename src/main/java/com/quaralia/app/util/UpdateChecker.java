@@ -105,8 +105,10 @@ public class UpdateChecker implements DialogInterface.OnClickListener, DialogInt
         }
 
         final retrofit2.Call<ResponseBody> call = EmpApiCall.update();
-        if (call == null && callback != null) {
-            callback.onFailure(-1, null, null);
+        if (call == null) {
+            if (callback != null) {
+                callback.onFailure(-1, null, null);
+            }
             return;
         }
         busy = true;

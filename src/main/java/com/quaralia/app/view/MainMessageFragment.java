@@ -12,7 +12,8 @@ import android.view.View;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.MessageAdapter;
 import com.quaralia.app.contract.MainContract;
-import com.quaralia.app.contract.MessageContract;
+import com.quaralia.app.contract.message.MessagePresenterContract;
+import com.quaralia.app.contract.message.MessageView;
 import com.quaralia.app.presenter.MessagePresenter;
 import com.quaralia.core.net.NetCallback;
 import com.quaralia.core.receiver.MessageEvent;
@@ -36,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * tell them apart by adapter identity, so each adapter must stay the one set on its RecyclerView.
  */
 public class MainMessageFragment extends FrmBaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        MessageContract.View, MessageContract.View.FragmentListener, ItemListener.OnItemClickListener, ItemListener.OnItemLongClickListener {
+        MessageView, MessageView.UnreadCountView, ItemListener.OnItemClickListener, ItemListener.OnItemLongClickListener {
     RecyclerView rvModule;
     RecyclerView rvIM;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -45,7 +46,7 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
     View line;
     private SearchBarControl searchBar;
 
-    private MessageContract.Presenter presenter;
+    private MessagePresenterContract presenter;
     private MessageAdapter moduleAdapter;
     private MessageAdapter imAdapter;
 
@@ -82,9 +83,9 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
     }
 
     @Override
-    public void showModuleList(List<Map<String, Object>> moduleList) {
+    public void showNotices(List<Map<String, Object>> moduleList) {
         hideLoading();
-        stopRefreshing();
+        finishRefresh();
 
         // The adapter is built once, from the first non-null list. Later calls only notify it, so
         // the presenter must keep updating that same list instance; a different list passed later
@@ -97,9 +98,9 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
     }
 
     @Override
-    public void showImList(List<Map<String, Object>> ImList) {
+    public void showChats(List<Map<String, Object>> ImList) {
         hideLoading();
-        stopRefreshing();
+        finishRefresh();
 
         if (imAdapter == null) {
             setupImList(ImList);
@@ -107,11 +108,11 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
             imAdapter.notifyDataSetChanged();
         }
         // Every IM list update, including the first one, is followed by loadMessages(false).
-        presenter.loadMessages(false);
+        presenter.loadExtraData(false);
     }
 
     @Override
-    public void refreshImList() {
+    public void onExtraDataLoaded() {
         if (imAdapter != null) {
             imAdapter.notifyDataSetChanged();
         }
@@ -126,9 +127,9 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
         // Position indexes into the list of whichever adapter fired. A click from any other
         // adapter does nothing.
         if (adapter == moduleAdapter) {
-            presenter.openHistory(position);
+            presenter.clickNotice(position);
         } else if (adapter == imAdapter) {
-            presenter.openChat(position);
+            presenter.clickChat(position);
         }
     }
 
@@ -138,9 +139,9 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
             return;
         }
         if (adapter == moduleAdapter) {
-            presenter.showTypeActions(position);
+            presenter.longClickNotice(position);
         } else if (adapter == imAdapter) {
-            presenter.showChatActions(position);
+            presenter.longClickChat(position);
         }
     }
 
@@ -148,11 +149,11 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
     @Override
     public void onNbRight(View view, int nbType) {
         super.onNbRight(view, nbType);
-        presenter.showTypeMenu();
+        presenter.showAddMenu();
     }
 
     @Override
-    public void onFragmentEvent(Object param) {
+    public void showUnreadCount(int param) {
         // Events are dropped until onActivityCreated has built the presenter, and also when the
         // host activity does not implement MainView.
         if (presenter != null && getActivity() instanceof MainContract.MainView) {
@@ -166,17 +167,17 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
     }
 
     @Override
-    public void showLine() {
+    public void showSeparator() {
         line.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLine() {
+    public void hideSeparator() {
         line.setVisibility(View.GONE);
     }
 
     @Override
-    public void stopRefreshing() {
+    public void finishRefresh() {
         // The binding sets this field to null on unbind, so presenter callbacks that arrive late
         // must not touch it.
         if (swipeRefreshLayout != null) {
@@ -194,7 +195,7 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
                 pageControl.setStatusBarFontDark(true);//通知工作台主页的黑色标题栏选中状态
             }
         } else {
-            presenter.onReceive(event);
+            presenter.onReceiveMsg(event);
         }
     }
 
@@ -247,7 +248,7 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
     public void onResume() {
         super.onResume();
         // Chats reload on every resume, not only on first display.
-        presenter.loadChats();
+        presenter.refreshChats();
     }
 
     @Override

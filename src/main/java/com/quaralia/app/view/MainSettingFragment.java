@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quaralia.app.R;
 import com.quaralia.app.contract.PersonalContract;
 import com.quaralia.app.presenter.PersonalPresenter;
+import com.quaralia.core.config.AppConfig;
 import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.core.util.common.UserSession;
 import com.quaralia.core.util.image.AvatarLoader;
@@ -83,7 +84,7 @@ public class MainSettingFragment extends FrmBaseFragment implements PersonalCont
                 findViewById(R.id.iv_bg).setVisibility(View.GONE);
             }
         }
-        if (TextUtils.equals("0", "userType")) {
+        if (TextUtils.equals("0", AppConfig.get("userType"))) {
             llEditInfo.setVisibility(View.GONE);
         } else {
             llEditInfo.setVisibility(View.VISIBLE);

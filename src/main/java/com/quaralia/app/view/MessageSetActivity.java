@@ -75,7 +75,7 @@ public class MessageSetActivity extends FrmBaseActivity implements ProfileContra
     }
     
     @Override
-    public void updateSwitches(boolean isEnabled, boolean isVisible) {
+    public void showToggles(boolean isEnabled, boolean isVisible) {
         // Only real differences are written back, so syncing from presenter state skips redundant
         // setChecked calls.
         if (tbTop.isChecked() != isEnabled) {

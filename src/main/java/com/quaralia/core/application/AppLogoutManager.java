@@ -3,6 +3,7 @@ package com.quaralia.core.application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quaralia.core.config.AppConfig;
 import com.quaralia.core.util.common.UserSession;
 
@@ -18,6 +19,12 @@ public class AppLogoutManager {
 
     public static Context getContext() {
         return FrmApplication.getInstance();
+    }
+
+    /** Image loading with a default picture while loading, when empty and on failure, cached as asked. */
+    public static DisplayImageOptions getImageOptions(int rounded, int defaultImgRes, boolean inMemory, boolean onDisk) {
+        return new DisplayImageOptions.Builder().showImageOnLoading(defaultImgRes).showImageForEmptyUri(defaultImgRes)
+                .showImageOnFail(defaultImgRes).cacheInMemory(inMemory).cacheOnDisk(onDisk).build();
     }
 
     public void logout(Context context) {

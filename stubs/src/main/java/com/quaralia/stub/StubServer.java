@@ -189,6 +189,60 @@ public class StubServer {
             case "oauth/revoke":
                 tokens.remove(string(params, "token"));
                 return new JsonObject();
+            case "getModuleList":
+                return data.get("modules");
+            case "getWeatherInfo":
+                for (Map.Entry<String, JsonElement> place : data.getAsJsonObject("weather").entrySet()) {
+                    if (string(params, "address").contains(place.getKey())) {
+                        return place.getValue();
+                    }
+                }
+                throw new StubError(1, "无此地天气");
+            case "registerPush":
+                loggedIn();
+                return new JsonObject();
+            case "getMessageTypeList":
+                return sortedByTop(data.getAsJsonArray("messagetypes"));
+            case "getChatList":
+                return sortedByTop(data.getAsJsonArray("chats"));
+            case "removeMessageType":
+            case "removeChat": {
+                JsonArray list = data.getAsJsonArray(path.equals("removeChat") ? "chats" : "messagetypes");
+                list.remove(find(list, path.equals("removeChat") ? "chatid" : "typeid", params));
+                return new JsonObject();
+            }
+            case "setMessageTypeTop":
+            case "setMessageTypeEnable":
+            case "setChatTop":
+            case "ignoreChat": {
+                boolean chat = path.endsWith("Chat");
+                JsonObject item = find(data.getAsJsonArray(chat ? "chats" : "messagetypes"), chat ? "chatid" : "typeid", params);
+                String field = path.equals("ignoreChat") ? "tips" : path.endsWith("Enable") ? "isenable" : "istop";
+                item.addProperty(field, path.equals("ignoreChat") ? 0 : params.get(field).getAsInt());
+                return new JsonObject();
+            }
+            case "getMessageList": {
+                JsonArray history = history(string(params, "typeid")), page = new JsonArray();
+                int size = params.get("pagesize").getAsInt();
+                for (int i = params.get("pageindex").getAsInt() * size; i < history.size() && page.size() < size; i++) {
+                    page.add(history.get(i));
+                }
+                return page;
+            }
+            case "deleteMessage":
+                for (Map.Entry<String, JsonElement> type : data.getAsJsonObject("messages").entrySet()) {
+                    for (JsonElement message : type.getValue().getAsJsonArray()) {
+                        if (string(message.getAsJsonObject(), "msgguid").equals(string(params, "msgguid"))) {
+                            type.getValue().getAsJsonArray().remove(message);
+                            return new JsonObject();
+                        }
+                    }
+                }
+                throw new StubError(1, "消息不存在");
+            case "clearMessageHistory":
+                history(string(params, "typeid"));
+                data.getAsJsonObject("messages").add(string(params, "typeid"), new JsonArray());
+                return new JsonObject();
             case "getAppConfig":
                 return data.get("appconfig");
             case "update":
@@ -221,6 +275,36 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** The item of the list whose key has the value the params give for it. */
+    private static JsonObject find(JsonArray list, String key, JsonObject params) {
+        for (JsonElement item : list) {
+            if (string(item.getAsJsonObject(), key).equals(string(params, key))) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new StubError(1, "不存在: " + string(params, key));
+    }
+
+    /** The items set on top first, each group in its order. */
+    private static JsonArray sortedByTop(JsonArray list) {
+        JsonArray sorted = new JsonArray();
+        for (int top = 1; top >= 0; top--) {
+            for (JsonElement item : list) {
+                if ((item.getAsJsonObject().get("istop").getAsInt() == 1) == (top == 1)) {
+                    sorted.add(item);
+                }
+            }
+        }
+        return sorted;
+    }
+
+    private JsonArray history(String typeId) {
+        if (!data.getAsJsonObject("messages").has(typeId)) {
+            throw new StubError(1, "不存在: " + typeId);
+        }
+        return data.getAsJsonObject("messages").getAsJsonArray(typeId);
     }
 
     /** What a colleague may see of a user. */

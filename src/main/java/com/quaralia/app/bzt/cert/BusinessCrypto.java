@@ -14,6 +14,10 @@ public class BusinessCrypto {
         EJSWebLoader.go(context, url);
     }
 
+    public static void openUrl(Context context, String url) {
+        open(context, url);
+    }
+
     public static void openPage(Context context, String url) {
         open(context, url);
     }

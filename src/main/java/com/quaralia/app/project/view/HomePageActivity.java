@@ -342,7 +342,7 @@ public class HomePageActivity extends FrmBaseActivity implements ApplyEnterprise
         }
     }
 
-    public void persistTemporaryCache() {
+    public static void persistTemporaryCache() {
         String tempCache = AppConfig.get("temporarycache");
         if (!TextUtils.isEmpty(tempCache) && tempCache.length() == 6) {
             String encryptPassword = SmCrypto.encrypt(tempCache.substring(0, 2) + "" + tempCache.substring(2, 6));

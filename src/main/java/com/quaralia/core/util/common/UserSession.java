@@ -48,6 +48,11 @@ public class UserSession {
         return getUserInfo().optString("loginid");
     }
 
+    /** The start of the per-user config keys, followed by the login id. */
+    public String getKeyPrefix() {
+        return "modules_";
+    }
+
     public String getUserAccount() {
         return getLoginName();
     }

@@ -19,6 +19,7 @@ import com.quaralia.ui.widget.toast.ToastUtil;
  * toasts, the loading dialog and the status bar.
  */
 public class ActivityControl {
+    private boolean needRefresh;
     private final Activity activity;
     private final Fragment fragment;
     private final View rootView;
@@ -179,6 +180,11 @@ public class ActivityControl {
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** Whether the page should reload when it shows again. */
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
     }
 
     public void setStatusBarFontDark(boolean dark) {

@@ -49,7 +49,9 @@ public class CardView extends LinearLayout {
         headerAction.setVisibility(VISIBLE);
     }
 
+    /** Shows the view below the header, in place of the content before. */
     public void addContent(View content, int height) {
+        removeViews(1, getChildCount() - 1);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, height));
     }
 }

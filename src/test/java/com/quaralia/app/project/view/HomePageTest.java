@@ -59,7 +59,6 @@ public class HomePageTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         Session.smsLogin(server, "13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(new HomePageFragment().permissions);
     }
 
     @After
