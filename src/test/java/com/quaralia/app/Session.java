@@ -7,6 +7,7 @@ import com.quaralia.core.util.common.UserSession;
 import com.quaralia.core.util.permission.PermissionUtil;
 import com.quaralia.stub.StubServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,13 +43,21 @@ public class Session {
 
     /** One endpoint's data, as the app's requests send and read it. */
     public static JSONObject post(StubServer server, String path, JSONObject params) throws Exception {
+        return (JSONObject) data(server, path, params);
+    }
+
+    public static JSONArray list(StubServer server, String path, JSONObject params) throws Exception {
+        return (JSONArray) data(server, path, params);
+    }
+
+    private static Object data(StubServer server, String path, JSONObject params) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(("params=" + URLEncoder.encode(params.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).optJSONObject("data");
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).opt("data");
         }
     }
 }
