@@ -53,7 +53,7 @@ public class ToggleListPresenter implements ToggleListContract.ToggleListPresent
         boolean enabled = item.containsKey("isenable") &&
                 ParseUtil.toInt(item.get("isenable")) == 1;
 
-        if (Boolean.valueOf(enabled) == checked) {
+        if (Boolean.valueOf(enabled) != checked) {
             activityControl.showLoading();
             model.setItemEnabled(checked, position, new NetCallback() {
                 @Override

@@ -13,9 +13,10 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import org.json.JSONObject;
 
 /**
- * The logged-in user's name, department and phone.
+ * The logged-in user's name and department, and the contact fields, each edited on tapping it.
  */
 public class PersonalInfoActivity extends FrmBaseActivity {
+    private static final String[] FIELDS = {"mobile", "telephoneoffice", "telephonehome", "email"};
 
     public static void go(Context context) {
         context.startActivity(new Intent(context, PersonalInfoActivity.class));
@@ -26,10 +27,31 @@ public class PersonalInfoActivity extends FrmBaseActivity {
         super.onCreate(savedInstanceState);
         setLayout(R.layout.frm_list_activity);
         setTitle(getString(R.string.personal_info_title));
+        ((ListView) findViewById(R.id.lv_items)).setOnItemClickListener((parent, view, position, id) -> {
+            if (position >= 2) {
+                String key = FIELDS[position - 2];
+                FieldEditActivity.go(this, key, UserSession.getInstance().getUserInfo().optString(key), 1);
+            }
+        });
+        show();
+    }
+
+    private void show() {
         JSONObject user = UserSession.getInstance().getUserInfo();
-        ((ListView) findViewById(R.id.lv_items)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new String[]{
-                getString(R.string.personal_name, user.optString("displayname")),
-                getString(R.string.personal_dept, user.optString("ouname")),
-                getString(R.string.account_phone, user.optString("mobile"))}));
+        String[] rows = new String[FIELDS.length + 2];
+        rows[0] = getString(R.string.personal_name, user.optString("displayname"));
+        rows[1] = getString(R.string.personal_dept, user.optString("ouname"));
+        for (int i = 0; i < FIELDS.length; i++) {
+            rows[i + 2] = FIELDS[i] + "：" + user.optString(FIELDS[i]);
+        }
+        ((ListView) findViewById(R.id.lv_items)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            show();
+        }
     }
 }

@@ -67,12 +67,37 @@ public class StubServer {
         return smsCodes.get(phone);
     }
 
+    /** Publishes a version of the app, which the update check then offers. */
+    public void publishUpdate(String versionName) {
+        data.getAsJsonObject("update").addProperty("versionname", versionName);
+    }
+
+    /** A file to download: its name's text, repeated to 64 KiB. */
+    private void download(HttpExchange exchange) throws IOException {
+        byte[] name = exchange.getRequestURI().getPath().getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[64 * 1024];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = name[i % name.length];
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            if (!"HEAD".equals(exchange.getRequestMethod())) {
+                os.write(out);
+            }
+        }
+    }
+
     /** The login id an OAuth access token was issued to, or null for one unknown or revoked. */
     public String getTokenOwner(String token) {
         return tokens.get(token);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/download/")) {
+            download(exchange);
+            return;
+        }
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         JsonObject params = new JsonObject();
         for (String pair : body.split("&")) {
@@ -188,6 +213,9 @@ public class StubServer {
             }
             case "oauth/revoke":
                 tokens.remove(string(params, "token"));
+                return new JsonObject();
+            case "updateUserInfo":
+                loggedIn().addProperty(string(params, "key"), string(params, "value"));
                 return new JsonObject();
             case "getModuleList":
                 return data.get("modules");
