@@ -52,7 +52,8 @@ public class PageNavigationPluginTest {
         navigate(activity, "method", "goNowhere");
         navigate(RuntimeEnvironment.getApplication(), "method", "goSelectPerson");
         navigate(activity, "method", "goDownloadFile");
-        assertEquals(4, failures.size());
+        navigate(RuntimeEnvironment.getApplication(), "method", "goSelectDownloadFile");
+        assertEquals(5, failures.size());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -72,5 +73,76 @@ public class PageNavigationPluginTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    @Test
+    public void fileIsDownloadedListedOpenedAndPicked() throws Exception {
+        StubServer server = StubServer.start(0);
+        try {
+            Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class); // as the manifest's provider starts
+            Activity page = Robolectric.setupActivity(Activity.class);
+            navigate(page, "method", "goDownloadFile", "url", server.getBaseUrl() + "download/doc.pdf", "autostart", "1", "autoopen", "1");
+            Activity download = next(page);
+            Intent[] open = new Intent[1];
+            Wait.until(() -> (open[0] = shadowOf(download).getNextStartedActivity()) != null);
+            assertEquals(Intent.ACTION_VIEW, open[0].getAction());
+            assertEquals(100, ((android.widget.ProgressBar) download.findViewById(R.id.pb_download)).getProgress());
+
+            navigate(page, "method", "goShowDownloadFile", "path", new java.io.File(open[0].getData().getPath()).getParent(), "title", "下载");
+            ListView files = next(page).findViewById(R.id.lv_items);
+            assertEquals("doc.pdf", files.getAdapter().getItem(0));
+
+            navigate(page, "method", "goSelectDownloadFile", "requestcode", "7");
+            assertEquals(7, shadowOf(page).getNextStartedActivityForResult().requestCode);
+            navigate(page, "method", "goSelectDownloadFile", "requestcode", "7");
+            Activity picker = next(page);
+            ListView list = picker.findViewById(R.id.lv_items);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            assertEquals(open[0].getData().getPath(), shadowOf(picker).getResultIntent().getStringExtra("path"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void peopleAreChosenOneOrSeveral() throws Exception {
+        StubServer server = StubServer.start(0);
+        try {
+            UserSession.getInstance().setPlatformUrl(server.getBaseUrl());
+            Activity page = Robolectric.setupActivity(Activity.class);
+            for (String single : new String[]{"1", "0"}) {
+                navigate(page, "method", "goSelectPerson", "issingle", single, "requestcode", "3",
+                        "unableselectusers", "[{\"sequenceid\":\"s-0001\"}]");
+                com.quaralia.app.widget.chooseperson.ChoosePersonActivity chooser =
+                        (com.quaralia.app.widget.chooseperson.ChoosePersonActivity) next(page);
+                ListView list = chooser.findViewById(R.id.lv_items);
+                Wait.until(() -> list.getAdapter() != null);
+                assertEquals(false, list.getAdapter().isEnabled(0));
+                list.setItemChecked(1, true);
+                list.setItemChecked(0, "0".equals(single));
+                chooser.onNbRight(null, 0);
+                org.json.JSONArray chosen = new org.json.JSONArray(shadowOf(chooser).getResultIntent().getStringExtra("resultData"));
+                assertEquals("李四", chosen.getJSONObject(chosen.length() - 1).getString("displayname"));
+                assertEquals("1".equals(single) ? 1 : 2, chosen.length());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void chosenPeopleBecomeARoomInTheIm() {
+        UserSession.getInstance().setPlatformUrl("http://127.0.0.1:9/"); // no server: the lists stay empty
+        com.quaralia.app.view.MainMessageFragment tab = new com.quaralia.app.view.MainMessageFragment();
+        Robolectric.setupActivity(android.support.v7.app.AppCompatActivity.class).getSupportFragmentManager().beginTransaction()
+                .add(tab, "messages").commitNow();
+        tab.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("resultData", "[{\"sequenceid\":\"s-0002\"}]"));
+        Map<String, String> call = com.quaralia.stub.QimProviderStub.CALLS.get(com.quaralia.stub.QimProviderStub.CALLS.size() - 1);
+        assertEquals("goCreaterRoom [{\"sequenceid\":\"s-0002\"}]", call.get("method") + " " + call.get("usersjson"));
     }
 }
