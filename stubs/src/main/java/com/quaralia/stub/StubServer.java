@@ -214,6 +214,11 @@ public class StubServer {
             case "oauth/revoke":
                 tokens.remove(string(params, "token"));
                 return new JsonObject();
+            case "getFaceReconize":
+                if (!faceOf(string(params, "image")).equals(string(loggedIn(), "face"))) {
+                    throw new StubError(1, "人脸比对失败");
+                }
+                return new JsonObject();
             case "updateUserInfo":
                 loggedIn().addProperty(string(params, "key"), string(params, "value"));
                 return new JsonObject();
@@ -303,6 +308,33 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /**
+     * A face's print: the picture in 8 x 8 cells, each "1" when brighter than the picture's mean;
+     * the user's kept face is such a print.
+     */
+    private static String faceOf(String base64) {
+        try {
+            java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(base64)));
+            double[] cells = new double[64];
+            double mean = 0;
+            for (int y = 0; y < picture.getHeight(); y++) {
+                for (int x = 0; x < picture.getWidth(); x++) {
+                    int rgb = picture.getRGB(x, y);
+                    double luma = 0.299 * (rgb >> 16 & 0xff) + 0.587 * (rgb >> 8 & 0xff) + 0.114 * (rgb & 0xff);
+                    cells[y * 8 / picture.getHeight() * 8 + x * 8 / picture.getWidth()] += luma;
+                    mean += luma / 64;
+                }
+            }
+            StringBuilder print = new StringBuilder();
+            for (double cell : cells) {
+                print.append(cell > mean ? '1' : '0');
+            }
+            return print.toString();
+        } catch (IOException | RuntimeException e) {
+            throw new StubError(2, "图片无法识别");
+        }
     }
 
     /** The item of the list whose key has the value the params give for it. */
