@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quaralia.app.plugin.MobileshieldNewApi;
+import com.quaralia.app.plugin.MessagePlugin;
 import com.quaralia.app.plugin.PageNavigationPlugin;
 import com.quaralia.app.plugin.TBEJSApi;
 import com.quaralia.app.restapi.ZTBEJSApi;
@@ -44,6 +45,7 @@ public class FrmApplication extends Application {
         PluginManager.getInstance().register("native.provider.pageNavigation", new PageNavigationPlugin());
         PluginManager.getInstance().register("qim.provider.openNewPage", new QimProviderStub());
         PluginManager.getInstance().register("sso.provider.serverOperation", new SsoProvider());
+        PluginManager.getInstance().register("message.provider.serverOperation", new MessagePlugin());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
                 activityStack.add(activity);

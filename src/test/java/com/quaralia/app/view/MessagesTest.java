@@ -108,9 +108,13 @@ public class MessagesTest {
             return messages.getCompoundDrawables()[2] != null;
         });
 
-        for (String typeId : new String[]{"t-notice", "t-todo"}) {
-            Session.post(server, "removeMessageType", new JSONObject().put("typeid", typeId));
-        }
+        Session.post(server, "removeMessageType", new JSONObject().put("typeid", "t-notice"));
+        java.util.Map<String, Object> push = new java.util.HashMap<>();
+        push.put("topic", "topic-common-message-1");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.quaralia.core.receiver.MessageEvent(4099, push));
+        Wait.until(() -> list(R.id.rv_module).getChildCount() == 1);
+
+        Session.post(server, "removeMessageType", new JSONObject().put("typeid", "t-todo"));
         Session.post(server, "removeChat", new JSONObject().put("chatid", "s-0002"));
         tab.onRefresh();
         Wait.until(() -> list(R.id.rv_module).getChildCount() == 0 && list(R.id.rv_im).getChildCount() == 0);

@@ -100,6 +100,8 @@ public class HomePageTest {
         EventBus.getDefault().register(this);
         HomePageActivity home = home();
         assertEquals("1", AppConfig.get("HasLogin"));
+        assertEquals(com.quaralia.app.vip.service.MqttService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         ViewGroup tabs = home.findViewById(R.id.ll_tab);
         assertEquals(2, tabs.getChildCount());
         tabs.getChildAt(1).performClick();
