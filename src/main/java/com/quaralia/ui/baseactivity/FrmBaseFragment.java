@@ -16,10 +16,12 @@ import butterknife.ButterKnife;
  */
 public class FrmBaseFragment extends Fragment {
     public ActivityControl pageControl;
+    /** The vip pages' name for pageControl. */
+    public ActivityControl host;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pageControl = new ActivityControl(this);
+        pageControl = host = new ActivityControl(this);
         if (getArguments() != null && getArguments().getInt("pageStyle") == -1) {
             pageControl.getNbBar().hide();
             pageControl.setStatusBarTransparent(true);
@@ -37,6 +39,10 @@ public class FrmBaseFragment extends Fragment {
 
     public void toast(String msg) {
         pageControl.toast(msg);
+    }
+
+    public void showToast(String msg) {
+        toast(msg);
     }
 
     public void showLoading() {

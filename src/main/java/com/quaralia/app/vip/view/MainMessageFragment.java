@@ -10,10 +10,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.quaralia.app.R;
-import com.quaralia.app.vip.adapter.ModuleListAdapter;
-import com.quaralia.app.vip.contract.MainContract;
-import com.quaralia.app.vip.contract.MessageContract;
-import com.quaralia.app.vip.presenter.MessagePresenter;
+import com.quaralia.app.adapter.MessageAdapter;
+import com.quaralia.app.contract.MainContract;
+import com.quaralia.app.contract.message.MessagePresenterContract;
+import com.quaralia.app.contract.message.MessageView;
+import com.quaralia.app.presenter.MessagePresenter;
+import com.quaralia.app.view.SearchActivity;
 import com.quaralia.core.net.NetCallback;
 import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.plugin.manager.PluginManager;
@@ -33,8 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MainMessageFragment extends FrmBaseFragment implements
         SwipeRefreshLayout.OnRefreshListener,
-        MessageContract.View,
-        MessageContract.View.IOnMessageAction,
+        MessageView,
+        MessageView.UnreadCountView,
         BaseRecyclerAdapter.OnItemClickListener,
         BaseRecyclerAdapter.OnItemLongClickListener {
 
@@ -42,10 +44,10 @@ public class MainMessageFragment extends FrmBaseFragment implements
     RecyclerView rvModule;
     RecyclerView rvIM;
     View line;
-    private MessageContract.Presenter presenter;
+    private MessagePresenterContract presenter;
     private SearchBarController searchBar;
-    private ModuleListAdapter moduleAdapter;
-    private ModuleListAdapter imAdapter;
+    private MessageAdapter moduleAdapter;
+    private MessageAdapter imAdapter;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -81,9 +83,9 @@ public class MainMessageFragment extends FrmBaseFragment implements
 
 
     @Override
-    public void setModuleList(List<Map<String, Object>> moduleList) {
+    public void showNotices(List<Map<String, Object>> moduleList) {
         hideLoading();
-        hideRefresh();
+        finishRefresh();
         if (moduleAdapter == null) {
             initModuleList(moduleList);
         } else {
@@ -92,19 +94,19 @@ public class MainMessageFragment extends FrmBaseFragment implements
     }
 
     @Override
-    public void setImList(List<Map<String, Object>> moduleList) {
+    public void showChats(List<Map<String, Object>> moduleList) {
         hideLoading();
-        hideRefresh();
+        finishRefresh();
         if (imAdapter == null) {
             initImList(moduleList);
         } else {
             imAdapter.notifyDataSetChanged();
         }
-        presenter.loadIm(false);
+        presenter.loadExtraData(false);
     }
 
     @Override
-    public void refreshImList() {
+    public void onExtraDataLoaded() {
         if (imAdapter != null) {
             imAdapter.notifyDataSetChanged();
         }
@@ -116,9 +118,9 @@ public class MainMessageFragment extends FrmBaseFragment implements
             return;
         }
         if (adapter == moduleAdapter) {
-            presenter.onModuleClick(position);
+            presenter.clickNotice(position);
         } else if (adapter == imAdapter) {
-            presenter.onImClick(position);
+            presenter.clickChat(position);
         }
     }
 
@@ -128,23 +130,23 @@ public class MainMessageFragment extends FrmBaseFragment implements
             return;
         }
         if (adapter == moduleAdapter) {
-            presenter.onModuleLongClick(position);
+            presenter.longClickNotice(position);
         } else if (adapter == imAdapter) {
-            presenter.onImLongClick(position);
+            presenter.longClickChat(position);
         }
     }
 
     @Override
     public void onNbRight(View view, int index) {
         super.onNbRight(view, index);
-        presenter.onAddClick();
+        presenter.showAddMenu();
     }
 
     @Override
-    public void onAction(Object data) {
+    public void showUnreadCount(int data) {
         if (presenter != null) {
-            if (getActivity() instanceof MainContract.View) {
-                ((MainContract.View) getActivity()).onFragmentAction(this, data);
+            if (getActivity() instanceof MainContract.MainView) {
+                ((MainContract.MainView) getActivity()).handleFragmentEvent(this, data);
             }
         }
     }
@@ -155,17 +157,17 @@ public class MainMessageFragment extends FrmBaseFragment implements
     }
 
     @Override
-    public void showLine() {
+    public void showSeparator() {
         line.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLine() {
+    public void hideSeparator() {
         line.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideRefresh() {
+    public void finishRefresh() {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -212,7 +214,7 @@ public class MainMessageFragment extends FrmBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.refreshChats();
     }
 
     @Override
@@ -229,14 +231,14 @@ public class MainMessageFragment extends FrmBaseFragment implements
             }
 
         } else {
-            presenter.onMessage(event);
+            presenter.onReceiveMsg(event);
         }
     }
 
     private void initModuleList(List<Map<String, Object>> moduleList) {
         if (moduleList != null) {
             rvModule.setLayoutManager(new LinearLayoutManager(getContext()));
-            moduleAdapter = new ModuleListAdapter(getContext(), moduleList);
+            moduleAdapter = new MessageAdapter(getContext(), moduleList);
             moduleAdapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener) this);
             moduleAdapter.setOnItemLongClickListener((BaseRecyclerAdapter.OnItemLongClickListener) this);
             rvModule.setAdapter(moduleAdapter);
@@ -247,7 +249,7 @@ public class MainMessageFragment extends FrmBaseFragment implements
         if (moduleList != null) {
             rvIM.setVisibility(View.VISIBLE);
             rvIM.setLayoutManager(new LinearLayoutManager(getContext()));
-            imAdapter = new ModuleListAdapter(getContext(), moduleList);
+            imAdapter = new MessageAdapter(getContext(), moduleList);
             imAdapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener) this);
             imAdapter.setOnItemLongClickListener((BaseRecyclerAdapter.OnItemLongClickListener) this);
             rvIM.setAdapter(imAdapter);

@@ -21,15 +21,16 @@ import android.widget.TextView;
 
 import com.quaralia.app.R;
 import com.quaralia.app.bzt.cert.BusinessCrypto;
-import com.quaralia.app.vip.bean.CardBean;
-import com.quaralia.app.vip.contract.MainContract;
+import com.quaralia.app.bean.CardBean;
+import com.quaralia.app.contract.MainContract;
 import com.quaralia.app.vip.contract.ModuleContract;
 import com.quaralia.app.vip.presenter.ModulePresenter;
-import com.quaralia.app.vip.util.VipEvents;
+import com.quaralia.app.vip.event.HomepageEvents;
 import com.quaralia.app.vip.util.VipPageUrls;
-import com.quaralia.app.vip.widget.modulecard.ModuleCard;
-import com.quaralia.app.vip.widget.modulecard.ModuleCardInitializer;
-import com.quaralia.app.vip.widget.modulecard.ModuleCardNoSilde;
+import com.quaralia.app.view.EditCardActivity;
+import com.quaralia.app.widget.modulecard.ModuleCard;
+import com.quaralia.app.widget.modulecard.ModuleCardBuilder;
+import com.quaralia.app.widget.modulecard.ModuleCardNoSilde;
 import com.quaralia.core.application.AppLogoutManager;
 import com.quaralia.core.config.AppConfig;
 import com.quaralia.core.receiver.MessageEvent;
@@ -60,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainModuleFragment extends FrmBaseFragment
         implements
         ModuleContract.View,
-        ModuleCard.Callback,
+        ModuleCard.ModuleChangeListener,
         ObservableScrollView.OnOverScrolledListener,
         ObservableScrollView.OnScrollChangedListener {
     LinearLayout llSloganParent;
@@ -135,7 +136,7 @@ public class MainModuleFragment extends FrmBaseFragment
     public void onResume() {
         super.onResume();
         if (moduleCard != null) {
-            moduleCard.onResume();
+            moduleCard.reloadModules();
         }
     }
 
@@ -149,7 +150,7 @@ public class MainModuleFragment extends FrmBaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            moduleCard.refresh();
+            moduleCard.loadModules();
         } else if (requestCode == ScanCaptureActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // 用户扫了一个二维码
             String scanResult = data.getStringExtra(ScanCaptureActivity.SCAN_RESULT);
@@ -159,7 +160,7 @@ public class MainModuleFragment extends FrmBaseFragment
                     + "?redirection=6&qrcodeId=" +
                     Uri.encode(scanResult)
                     + "&scan=1&source=internalNoJump");
-            BusinessCrypto.requestToken(getContext(), tokenGetUrl);
+            BusinessCrypto.openUrl(getContext(), tokenGetUrl);
         } else if (requestCode == EditCardActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             //刷新功能模块
             int cardCount = 0;
@@ -184,8 +185,7 @@ public class MainModuleFragment extends FrmBaseFragment
 
     @Override
     public void initCardView() {
-        ModuleCardInitializer cardModule = new ModuleCardInitializer(host, navButtons);
-        cardModule.init();
+        new ModuleCardBuilder(host, navButtons).build();
     }
 
     @Override
@@ -204,11 +204,11 @@ public class MainModuleFragment extends FrmBaseFragment
     }
 
     @Override
-    public void onAction(Object data) {
-        if (getActivity() instanceof MainContract.View) {
+    public void onChanged(Object data) {
+        if (getActivity() instanceof MainContract.MainView) {
             if (data instanceof Integer) {
                 int warningCount = (int) data;
-                ((MainContract.View) getActivity()).onFragmentAction(host.getContextActivity(), warningCount > 0);
+                ((MainContract.MainView) getActivity()).handleFragmentEvent(host.getContextActivity(), warningCount > 0);
             }
         }
     }
@@ -219,7 +219,7 @@ public class MainModuleFragment extends FrmBaseFragment
             if (event.data != null && event.data.get("fragment") == this) {
                 host.setTitleShown(titleShown);
             }
-        } else if (4098 != event.type && VipEvents.REFRESH_CARDS == event.type) {
+        } else if (4098 != event.type && HomepageEvents.REFRESH_HOMEPAGE == event.type) {
             //刷新功能模块
             int cardCount = 0;
             int childCount = llContainer.getChildCount();

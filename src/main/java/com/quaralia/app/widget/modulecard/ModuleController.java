@@ -37,6 +37,10 @@ public class ModuleController {
         return spanCount;
     }
 
+    public int getColumnCount() {
+        return getSpanCount();
+    }
+
     public void setSpanCount(int spanCount) {
         this.spanCount = spanCount;
     }
@@ -51,6 +55,10 @@ public class ModuleController {
 
     public Object getResult() {
         return result;
+    }
+
+    public Object getData() {
+        return getResult();
     }
 
     public void loadModules() {

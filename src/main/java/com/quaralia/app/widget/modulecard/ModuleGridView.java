@@ -29,6 +29,10 @@ public class ModuleGridView extends ViewPagerAdapter.Page {
         setGravity(gravity);
     }
 
+    public void setContentGravity(int gravity) {
+        setLayoutGravity(gravity);
+    }
+
     public void setData(List<ModuleBean> modules, AdapterListeners.OnItemClickListener listener) {
         ModuleAdapter adapter = new ModuleAdapter(getContext(), modules, true);
         adapter.setOnItemClickListener(listener);
@@ -37,5 +41,9 @@ public class ModuleGridView extends ViewPagerAdapter.Page {
 
     public View getView() {
         return this;
+    }
+
+    public View getContentView() {
+        return getView();
     }
 }

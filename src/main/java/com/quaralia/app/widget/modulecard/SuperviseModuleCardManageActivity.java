@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.quaralia.app.R;
 import com.quaralia.app.bean.ModuleBean;
-import com.quaralia.app.dao.ModuleDao;
+import com.quaralia.app.db.ModuleDbUtil;
 import com.quaralia.app.project.bean.LAModuleBean;
 import com.quaralia.core.config.AppConfig;
 import com.quaralia.core.util.common.UserSession;
@@ -65,7 +65,7 @@ public class SuperviseModuleCardManageActivity extends FrmBaseActivity implement
         rvOther.setNestedScrollingEnabled(false);
         //所有收藏
         serverModules = getList(AppConfig.getConfigValue("ejs_module_list"));
-        allModules = ModuleDao.getModuleList("1");
+        allModules = ModuleDbUtil.getModules("1");
         // Favourites take the order of the server list. Server entries whose guid matches no
         // module in the "1" list are dropped.
         if (allModules != null && allModules.size() > 0 && serverModules != null && serverModules.size() > 0) {
@@ -79,7 +79,7 @@ public class SuperviseModuleCardManageActivity extends FrmBaseActivity implement
 
 
         //全部模块
-        otherModules = ModuleDao.getModuleList("0");
+        otherModules = ModuleDbUtil.getModules("0");
 
         //已收藏模块
         favAdapter = new ModuleAdapter(pageControl.getContext(), favModules, true);
@@ -170,7 +170,7 @@ public class SuperviseModuleCardManageActivity extends FrmBaseActivity implement
         }
 
         // Every module is saved, and the isFav flag records which list it ended in.
-        ModuleDao.saveModuleList(moduleBeanList);
+        ModuleDbUtil.saveModules(moduleBeanList);
         setResult(RESULT_OK);
         finish();
     }

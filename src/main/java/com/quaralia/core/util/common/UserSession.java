@@ -53,6 +53,10 @@ public class UserSession {
         return "modules_";
     }
 
+    public String getConfigKeyPrefix() {
+        return getKeyPrefix();
+    }
+
     public String getUserAccount() {
         return getLoginName();
     }

@@ -182,6 +182,31 @@ public class ActivityControl {
         decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
+    /** Whether the navigation bar shows its title. */
+    public void setTitleShown(boolean shown) {
+        getNbBar().getViewHolder().nbTitle.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setTitleVisible(boolean visible) {
+        setTitleShown(visible);
+    }
+
+    public Fragment getContextActivity() {
+        return getFragment();
+    }
+
+    public Context getAppContext() {
+        return getContext().getApplicationContext();
+    }
+
+    public Activity getCurrentActivity() {
+        return getActivity();
+    }
+
+    public boolean isTopBarEnabled() {
+        return isImmersive();
+    }
+
     /** Whether the page should reload when it shows again. */
     public void setNeedRefresh(boolean needRefresh) {
         this.needRefresh = needRefresh;

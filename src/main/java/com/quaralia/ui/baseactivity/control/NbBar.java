@@ -98,4 +98,32 @@ public class NbBar {
     public void setButtonColor(Integer colorRes) {
         setButtonColor(ContextCompat.getColor(holder.nbBg.getContext(), colorRes));
     }
+
+    /** A colour resource id (0x7f...) or a colour value, as the caller gives. */
+    private int color(int value) {
+        return value >>> 24 == 0x7f ? ContextCompat.getColor(holder.nbBg.getContext(), value) : value;
+    }
+
+    public void setBackground(int value) {
+        setNbBackground(color(value));
+    }
+
+    public void setStatusColor(int value) {
+        setButtonColor(color(value));
+    }
+
+    /** The bar as a page starts with it: shown on its own background, with its bottom line. */
+    public void reset() {
+        show();
+        setNbBackground(Integer.valueOf(R.color.nb_bg));
+        holder.bottomLine.setVisibility(View.VISIBLE);
+    }
+
+    public View getBarView() {
+        return getNbBarView();
+    }
+
+    public ViewHolder getTitleViews() {
+        return getViewHolder();
+    }
 }

@@ -54,4 +54,8 @@ public class CardView extends LinearLayout {
         removeViews(1, getChildCount() - 1);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, height));
     }
+
+    public void addContentView(View content, int height) {
+        addContent(content, height);
+    }
 }
