@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the support library AARs, then makes R and the resource package with Debian's aapt.
+# Unpacks the support library AARs, makes R and the resource package with Debian's aapt, and builds
+# the native stand-ins.
 set -e
 cd "$(dirname "$0")/.."
 T=target
@@ -28,3 +29,8 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.quaralia.app
 P
+# The liveness engine's native libraries, as stand-ins built from stubs/src/main/c.
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $T/native
+gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" stubs/src/main/c/vvsdk.c -o $T/native/libJY_VVSDK.so
+for lib in JY_DT60 JY_PT60; do echo "" | gcc -shared -fPIC -x c - -o $T/native/lib$lib.so; done

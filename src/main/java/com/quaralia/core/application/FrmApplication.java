@@ -14,7 +14,9 @@ import com.quaralia.app.plugin.TBEJSApi;
 import com.quaralia.app.restapi.ZTBEJSApi;
 import com.quaralia.ejs.jsbridge.JSBridge;
 import com.quaralia.ejs.provider.OpenNewPageProvider;
+import com.quaralia.core.config.AppConfig;
 import com.quaralia.plugin.manager.PluginManager;
+import com.veldevia.so.JYManager;
 import com.quaralia.sso.provider.SsoProvider;
 import com.quaralia.stub.QimProviderStub;
 
@@ -38,6 +40,7 @@ public class FrmApplication extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        JYManager.initialize(this, AppConfig.get("jy-license-key"));
         JSBridge.register(TBEJSApi.RegisterName, TBEJSApi.class);
         JSBridge.register("ztbejsapi", ZTBEJSApi.class);
         JSBridge.register("mobileshieldnewapi", MobileshieldNewApi.class);
