@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app in Robolectric from its launcher against the stub server on the app's own
- * platform URL (127.0.0.1:8090): splash, login with an SMS code, home page. Prints each screen's
+ * platform URL (127.0.0.1:8090): splash, login with an SMS code, home page, a role's module home. Prints each screen's
  * texts and saves its picture as target/start-N-Screen.png.
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -55,7 +55,14 @@ public class AppStart {
             login.findViewById(R.id.btn_login).performClick();
             Intent[] home = new Intent[1];
             Wait.until(() -> (home[0] = shadowOf(login).getNextStartedActivity()) != null);
-            show(Robolectric.buildActivity(Class.forName(home[0].getComponent().getClassName()).asSubclass(Activity.class), home[0]).setup().get());
+            Activity homePage = Robolectric.buildActivity(Class.forName(home[0].getComponent().getClassName()).asSubclass(Activity.class), home[0]).setup().get();
+            show(homePage);
+            homePage.findViewById(R.id.rl_fw).performClick(); // the service role's module home
+            Intent[] modules = new Intent[1];
+            Wait.until(() -> (modules[0] = shadowOf(homePage).getNextStartedActivity()) != null && modules[0].getComponent() != null);
+            Activity main = Robolectric.buildActivity(Class.forName(modules[0].getComponent().getClassName()).asSubclass(Activity.class), modules[0]).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            show(main);
         } finally {
             server.stop();
         }

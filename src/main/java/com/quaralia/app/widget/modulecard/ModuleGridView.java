@@ -22,7 +22,7 @@ public class ModuleGridView extends ViewPagerAdapter.Page {
         super(context);
         grid = new RecyclerView(context);
         grid.setLayoutManager(new GridLayoutManager(context, spanCount));
-        addView(grid, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setLayoutGravity(int gravity) {
