@@ -18,7 +18,7 @@ final class ByteCallbackTask implements Runnable {
     public final void run() {
         // The callback gets only the cached request's header body; callback and entry must be
         // non-null.
-        callback.onResult(entry.request.message.payload.getHeader().getBody());
+        callback.onSuccess(entry.request.message.payload.getHeader().getBody());
     }
 
 }

@@ -297,6 +297,9 @@ public final class CacheProto {
         /** 标志B */
         public final com.tencent.c.a.i flagB = j.c(1);
 
+        /** 用户 */
+        public final com.tencent.c.a.s tinyId = j.a(0L);
+
     }
 
     public static final class PageKeyValue extends com.tencent.c.a.e<PageKeyValue> {

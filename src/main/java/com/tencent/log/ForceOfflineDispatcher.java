@@ -1,0 +1,7 @@
+package com.tencent.log;
+
+/**
+ * The owner of the tasks that hand IM events to the app's callbacks.
+ */
+class ForceOfflineDispatcher {
+}
