@@ -31,11 +31,12 @@ import static org.junit.Assert.fail;
 /** The vendored IM SDK parts as a library's caller uses them: log, reports, heartbeat, dispatch, messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ImSdkTest {
+    private static final File FOLDER = new File("target/imlog-" + System.nanoTime()); // the log stays open across tests, as in one process
     private File folder;
 
     @Before
     public void setUp() {
-        folder = new File("target/imlog"); // the log stays open across tests, as in one process
+        folder = FOLDER;
         LogManager.logFile = folder;
         LogManager.enabled = true;
         new LogInitTask().run();
@@ -87,7 +88,7 @@ public class ImSdkTest {
         assertTrue(QalService.RECEIPTS.isEmpty());
         i.a().e_3 = true;
         ReportQueue.getInstance().reportCachedEvents();
-        Wait.until(() -> log().contains("report push event succ"));
+        Wait.until(() -> QalService.RECEIPTS.containsKey("task-1") && log().contains("report push event succ"));
         assertEquals(Integer.valueOf(3), QalService.RECEIPTS.get("task-1"));
     }
 
