@@ -97,7 +97,7 @@ public class ImSdkTest {
         TimerScheduler.getInstance().scheduleTimer("hello", new TimerScheduler.AppHelloTask("acc"), 0, 60000);
         Wait.until(() -> log().contains("app_hello, succ"));
         TimerScheduler.getInstance().cancelTimer("hello");
-        assertTrue(log().contains("cancel timer: hello"));
+        Wait.until(() -> log().contains("cancel timer: hello"));
     }
 
     @Test
