@@ -119,6 +119,7 @@ public class MobileshieldNewApiTest {
         call("getSignatureInstance", SUBJECT);
         String data = Base64.encodeToString("hello".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         assertTrue(call("signDataP7", "{\"inputData\":\"" + data + "\",\"pin\":\"123456\"}").getJSONObject("result").getString("signData").length() > 0);
+        assertEquals(0, call("signDataP7", "{\"inputData\":\"" + data + "\",\"pin\":\"000000\"}").getInt("code"));
         assertEquals("ERROR BASE64", call("signData", "{\"inputData\":\"YQ=x\",\"pin\":\"123456\"}").getString("msg"));
 
         call("getAsymmetricInstance", SUBJECT);

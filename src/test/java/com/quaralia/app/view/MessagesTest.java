@@ -151,11 +151,20 @@ public class MessagesTest {
     }
 
     @Test
-    public void chatOpensInTheImModuleAndIsIgnored() throws Exception {
+    public void chatOpensInTheImModuleIsPinnedAndIgnored() throws Exception {
         tab();
         list(R.id.rv_im).getChildAt(0).performClick();
         assertEquals("goChatting", QimProviderStub.CALLS.get(QimProviderStub.CALLS.size() - 1).get("method"));
         assertEquals("s-0002", QimProviderStub.CALLS.get(QimProviderStub.CALLS.size() - 1).get("sequenceid"));
+        list(R.id.rv_im).getChildAt(0).performLongClick();
+        choose(1);
+        Wait.until(() -> {
+            try {
+                return Session.list(server, "getChatList", new JSONObject()).getJSONObject(0).getInt("istop") == 1;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
         list(R.id.rv_im).getChildAt(0).performLongClick();
         choose(2);
         Wait.until(() -> "".equals(((TextView) list(R.id.rv_im).getChildAt(0).findViewById(R.id.tv_tips)).getText().toString()));

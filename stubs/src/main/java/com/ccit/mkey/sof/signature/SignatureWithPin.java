@@ -42,11 +42,13 @@ public class SignatureWithPin {
         }
     }
 
-    /** The PKCS#7 form here is the exported certificate and the signature, joined by a dot; null on failure. */
+    /** The PKCS#7 form here is the exported certificate and the signature, joined by a dot; a failure is thrown. */
     public String signDataByP7WithByte(byte[] data, String pin) {
         SignResultVo result = signDataWithByte(data, pin);
-        return result.getResultCode() == 0 ? Base64.encodeToString(key.current().getKeyPair().getPublic().getEncoded(), Base64.NO_WRAP)
-                + "." + result.getSignData() : null;
+        if (result.getResultCode() != 0) {
+            throw new IllegalStateException(result.getResultDesc());
+        }
+        return Base64.encodeToString(key.current().getKeyPair().getPublic().getEncoded(), Base64.NO_WRAP) + "." + result.getSignData();
     }
 
     /** Whether the signature is that of the Base64 data by the certificate's key. */
