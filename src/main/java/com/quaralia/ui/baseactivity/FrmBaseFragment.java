@@ -58,7 +58,6 @@ public class FrmBaseFragment extends Fragment {
     }
 
     public void onNbLeft(View view) {
-        getActivity().finish();
     }
 
     public void onNbRight(View view, int index) {

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,8 +103,9 @@ public class VipTest {
         assertEquals("未登录", header());
         ((ViewGroup) tab.findViewById(R.id.ll_slogan)).getChildAt(0).performClick();
         assertEquals(EJSWebLoader.class.getName() + " " + server.getBaseUrl() + "web/vip-login.html", started(home));
-        tab(MainModuleFragment.class).onNbLeft(null);
+        tab(MainModuleFragment.class).host.getNbBar().getTitleViews().nbLeft.performClick();
         assertEquals(EJSWebLoader.class.getName() + " " + server.getBaseUrl() + "web/vip-menu.html", started(home));
+        assertFalse(home.isFinishing());
 
         AppConfig.set("key_isLogin", "1");
         AppConfig.set("ejs_displayname", "张三");
@@ -118,6 +120,9 @@ public class VipTest {
         assertEquals("[ModuleCard, EJSCardView, EJSCardView]", kinds.toString());
         ModuleCard card = (ModuleCard) container.getChildAt(1);
         Wait.until(() -> card.controller.getModules().size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) ((ViewGroup) card.viewPager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(EJSWebLoader.class.getName() + " " + server.getBaseUrl() + "web/oa.html", started(home));
     }
 
     @Test
