@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.quaralia.app.db.ModuleDbUtil;
 import com.quaralia.app.project.view.HomePageActivity;
 import com.quaralia.app.project.view.HomePageFragment;
 import com.quaralia.app.project.view.LALoginActivity;
+import com.quaralia.app.util.PreviewActivity;
 import com.quaralia.app.widget.modulecard.ModuleCard;
 import com.quaralia.app.widget.modulecard.ModuleCardManageActivity;
 import com.quaralia.core.config.AppConfig;
@@ -40,7 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,6 +202,32 @@ public class MainActivityTest {
         manage.get().onNbRight(null, 0);
         assertEquals(2, ModuleDbUtil.getModules("1").size());
         assertEquals("办公", ModuleDbUtil.getModules("1").get(0).modulename);
+    }
+
+    @Test
+    public void faceModuleEndsAtTheEngineLicenceRefusal() {
+        MainActivity home = home();
+        ModuleCardManageActivity manage = Robolectric.setupActivity(ModuleCardManageActivity.class);
+        RecyclerView other = manage.findViewById(R.id.rv_other);
+        other.getChildAt(names(other).indexOf("人脸核验")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        manage.onNbRight(null, 0);
+        moduleTab(home).onActivityResult(0, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid(home).getChildAt(names(grid(home)).indexOf("人脸核验")).performClick();
+
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("init failed"));
+        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(preview, "cameraController"), "camera");
+        byte[] frame = new byte[camera.getParameters().getPreviewSize().width * camera.getParameters().getPreviewSize().height * 3 / 2];
+        java.util.Arrays.fill(frame, 0, frame.length / 3, (byte) 220); // a bright upper half
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertEquals(0, (int) ReflectionHelpers.getField(preview, "faceAttemptCount"));
+
+        ((ViewGroup) preview.findViewById(R.id.face_rect_view).getParent()).getChildAt(2).performClick();
+        Wait.until(preview::isFinishing);
     }
 
     private static int webCards(MainActivity home) {

@@ -6,11 +6,7 @@ import android.graphics.Rect;
  * Stand-in for a face the engine found (obfuscated name kept): a() is where it is.
  */
 public class d {
-    private final Rect rect;
-
-    public d(Rect rect) {
-        this.rect = rect;
-    }
+    private Rect rect;
 
     public Rect a() {
         return rect;
