@@ -221,7 +221,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("init failed"));
         Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(preview, "cameraController"), "camera");
-        byte[] frame = new byte[camera.getParameters().getPreviewSize().width * camera.getParameters().getPreviewSize().height * 3 / 2];
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
         java.util.Arrays.fill(frame, 0, frame.length / 3, (byte) 220); // a bright upper half
         shadowOf(camera).invokePreviewCallback(frame);
         assertEquals(0, (int) ReflectionHelpers.getField(preview, "faceAttemptCount"));

@@ -248,7 +248,7 @@ public class StubServer {
             case "setMessageTypeEnable":
             case "setChatTop":
             case "ignoreChat": {
-                boolean chat = path.endsWith("Chat") || path.equals("setChatTop");
+                boolean chat = path.contains("Chat");
                 JsonObject item = find(data.getAsJsonArray(chat ? "chats" : "messagetypes"), chat ? "chatid" : "typeid", params);
                 String field = path.equals("ignoreChat") ? "tips" : path.endsWith("Enable") ? "isenable" : "istop";
                 item.addProperty(field, path.equals("ignoreChat") ? 0 : params.get(field).getAsInt());
