@@ -25,11 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class Session {
     public static void smsLogin(StubServer server, String phone) throws Exception {
         UserSession.getInstance().setPlatformUrl(server.getBaseUrl());
-        JSONObject config = post(server, "getAppConfig", new JSONObject()).getJSONObject("commonparams");
-        for (java.util.Iterator<String> keys = config.keys(); keys.hasNext(); ) {
+        JSONObject config = post(server, "getAppConfig", new JSONObject());
+        JSONObject common = config.getJSONObject("commonparams");
+        for (java.util.Iterator<String> keys = common.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            AppConfig.set(key, config.getString(key));
+            AppConfig.set(key, common.getString(key));
         }
+        AppConfig.set("entermenuparams", String.valueOf(config.opt("entermenuparams")));
         post(server, "sendYzmCommon", new JSONObject().put("mobilephone", phone));
         JSONObject user = post(server, "appLoginCommon", new JSONObject().put("", server.getSmsCode(phone)).put("loginid", phone));
         AppConfig.set("ejs_phone", phone);
