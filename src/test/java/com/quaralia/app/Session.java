@@ -2,7 +2,10 @@ package com.quaralia.app;
 
 import android.Manifest;
 
+import com.google.gson.JsonObject;
+import com.quaralia.app.model.SplashModelImpl;
 import com.quaralia.core.config.AppConfig;
+import com.quaralia.core.net.NetCallback;
 import com.quaralia.core.util.common.UserSession;
 import com.quaralia.core.util.permission.PermissionUtil;
 import com.quaralia.stub.StubServer;
@@ -19,19 +22,27 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The state the splash's config and an SMS-code login leave (LoginFlowTest runs those screens itself). */
 public class Session {
     public static void smsLogin(StubServer server, String phone) throws Exception {
         UserSession.getInstance().setPlatformUrl(server.getBaseUrl());
-        JSONObject config = post(server, "getAppConfig", new JSONObject());
-        JSONObject common = config.getJSONObject("commonparams");
-        for (java.util.Iterator<String> keys = common.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            AppConfig.set(key, common.getString(key));
-        }
-        AppConfig.set("entermenuparams", String.valueOf(config.opt("entermenuparams")));
+        Object[] config = {null};
+        new SplashModelImpl().requestConfig(RuntimeEnvironment.getApplication(), new NetCallback<Object>() {
+            @Override
+            public void onResponse(Object data) {
+                config[0] = data;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+                config[0] = "config failed: " + errorMsg;
+            }
+        });
+        Wait.until(() -> config[0] != null);
+        assertTrue(String.valueOf(config[0]), config[0] instanceof JsonObject);
         post(server, "sendYzmCommon", new JSONObject().put("mobilephone", phone));
         JSONObject user = post(server, "appLoginCommon", new JSONObject().put("", server.getSmsCode(phone)).put("loginid", phone));
         AppConfig.set("ejs_phone", phone);
