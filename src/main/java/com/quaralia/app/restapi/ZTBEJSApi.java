@@ -26,6 +26,7 @@ import com.quaralia.core.application.FrmApplication;
 import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.core.util.common.UserSession;
 import com.quaralia.core.util.device.DensityUtil;
+import com.quaralia.core.util.file.FileUtil;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.ejs.jsbridge.IBridgeImpl;
@@ -94,16 +95,16 @@ public class ZTBEJSApi implements IBridgeImpl {
         File webviewCacheDir = new File(wv.getContext().getCacheDir().getAbsolutePath() + "/webviewCache");
 
         if (webviewCacheDir.exists()) {
-            wv.getContext()
-                    .deleteFile(wv.getContext().getApplicationContext().getCacheDir().getAbsolutePath());
+            FileUtil.deleteFolder(new File(wv.getContext().getApplicationContext().getCacheDir().getAbsolutePath()));
         }
         //删除webview 缓存缓存目录
         if (appCacheDir.exists()) {
-            webviewCacheDir.delete();
+            FileUtil.deleteFolder(webviewCacheDir);
         }
         CookieSyncManager.createInstance(wv.getContext());
         CookieManager.getInstance()
                 .removeAllCookie();
+        callback.applySuccess();
     }
 
     /**

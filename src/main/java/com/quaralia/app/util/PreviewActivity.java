@@ -200,7 +200,7 @@ public class PreviewActivity extends FrmBaseActivity implements ViewTreeObserver
 
                             recognizeFace(BitmapEncoder.encode(bmp));
                         }
-                        if (faceAttemptCount > 3) {
+                        if (faceAttemptCount > 3 && captureEnabled) {
                             finish();
                         }
 
@@ -267,6 +267,7 @@ public class PreviewActivity extends FrmBaseActivity implements ViewTreeObserver
         } else {
             initEngine();
             openCamera();
+            cameraController.start();
         }
     }
 
@@ -337,7 +338,10 @@ public class PreviewActivity extends FrmBaseActivity implements ViewTreeObserver
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.show(getActivity(), e.getMessage());
+                if (view != null) {
+                    view.setClickable(true);
+                }
             }
 
             @Override

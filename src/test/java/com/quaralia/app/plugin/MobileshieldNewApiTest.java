@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +85,7 @@ public class MobileshieldNewApiTest {
         call("getAsymmetricInstance", subject);
         String cipher = call("pubKeyEncrypt", "{\"inputData\":\"secret\",\"cert\":\"" + cert + "\"}").getJSONObject("result").getString("");
         assertEquals("secret", call("priKeyDecrypt", "{\"\":\"" + cipher + "\",\"pin\":\"123456\"}").getJSONObject("result").getString("outData"));
+        assertFalse(ShadowLog.getLogsForTag("priKeyDecrypt").stream().anyMatch(line -> line.msg.contains("secret")));
         assertEquals(0, call("priKeyDecrypt", "{\"\":\"" + cipher + "\",\"pin\":\"111111\"}").getInt("code"));
 
         assertEquals(1, call("modifyPIN", "{\"oldPin\":\"123456\",\"newPin\":\"654321\"}").getInt("code"));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Looper;
 
 import com.quaralia.app.R;
@@ -23,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The face check behind the engine's licence: a picture goes to the server, whose answer ends the screen. */
@@ -58,6 +61,9 @@ public class PreviewActivityTest {
     @Test
     public void keptFaceClosesTheCheckWithOk() {
         PreviewActivity preview = Robolectric.setupActivity(PreviewActivity.class);
+        shadowOf(Looper.getMainLooper()).idle(); // laid out, with the camera permission granted
+        Object controller = ReflectionHelpers.getField(preview, "cameraController");
+        assertTrue(shadowOf((Camera) ReflectionHelpers.getField(controller, "camera")).isPreviewing());
         preview.recognizeFace(face(1));
         Wait.until(preview::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,8 +174,11 @@ public class ZTBEJSApiTest {
     @Test
     public void loginOutAndClearWebViewCache() throws Exception {
         CookieManager.getInstance().setCookie("http://127.0.0.1", "a=1");
-        page.webView.callNative("ztbejsapi", "clearWebViewCache", "{}", "4");
+        java.io.File cached = new java.io.File(page.getCacheDir(), "webviewCache/page.html");
+        assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
+        assertEquals(1, call("clearWebViewCache", "{}").getInt("code"));
         assertNull(CookieManager.getInstance().getCookie("http://127.0.0.1"));
+        assertFalse(cached.getParentFile().exists());
 
         UserSession.getInstance().setLoginState(true);
         AppConfig.set("HasLogin", "1");

@@ -358,7 +358,7 @@ public class CertJsBridge {
             vo = CertStore.signature.setContext(webView.getContext())
                     .signDataWithByte(inputByte, pin);
         } catch (Exception e) {
-            callback.applyFail("ERROR BASE64");
+            callback.applyFail(e instanceof IllegalArgumentException ? "ERROR BASE64" : e.getMessage());
             return;
         }
         if (vo.getResultCode() == 0) {
@@ -370,6 +370,7 @@ public class CertJsBridge {
             Map<String, String> errorResult = new HashMap<>();
             errorResult.put("code", vo.getResultCode() + "");
             callback.apply(0, vo.getResultDesc(), errorResult);
+            return;
         }
         Boolean res =
                 CertStore.signature.setContext(webView.getContext())
@@ -388,7 +389,7 @@ public class CertJsBridge {
             data = CertStore.signature.setContext(
                     webView.getContext()).signDataByP7WithByte(inputByte, pin);
         } catch (Exception e) {
-            callback.applyFail("ERROR BASE64");
+            callback.applyFail(e instanceof IllegalArgumentException ? "ERROR BASE64" : e.getMessage());
             return;
         }
         JsonObject resultObj = new JsonObject();
@@ -420,7 +421,7 @@ public class CertJsBridge {
         if (outData != null && !"".equals(outData)) {
             JsonObject resultObj = new JsonObject();
             resultObj.addProperty("outData", outData);
-            Log.i("priKeyDecrypt","priKeyDecrypt="+outData);
+            Log.i("priKeyDecrypt","priKeyDecrypt success");
             callback.applySuccess(resultObj);
         } else {
             ResultVo result_fail = CertStore.sdk.setContext(

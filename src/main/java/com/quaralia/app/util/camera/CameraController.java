@@ -17,7 +17,7 @@ public class CameraController {
     private CameraListener listener;
     private Camera camera;
 
-    /** Opens the camera, shows its preview and starts the frames. */
+    /** Opens the camera and shows its preview; start() starts the frames. */
     public void init() {
         try {
             camera = Camera.open(cameraId);
@@ -32,7 +32,6 @@ public class CameraController {
             }
             camera.setPreviewCallback((data, c) -> listener.onPreview(data, c));
             listener.onCameraOpened(camera, cameraId, displayOrientation, mirror);
-            start();
         } catch (Exception e) {
             listener.onCameraError(e);
         }
