@@ -259,7 +259,7 @@ public class LoginPresenter implements LoginContract.IPresenter {
         } else {
             long detectTime = (lastTime - lockTime) / 1000;
             if (detectTime < 600) {//要判断是上次锁定多久之后，如果时间在10分钟之内还是继续锁定
-                AppConfig.setConfigValue(lockKey, lastTime + "+" + status);
+                AppConfig.setConfigValue(lockKey, lockTime + "+" + status);
                 return false;
             } else {//在十分钟之后如果已经没有锁定，那么久需要清除缓存，防止计时器影响
                 AppConfig.removeConfigValue(lockKey);

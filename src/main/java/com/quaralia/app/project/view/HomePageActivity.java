@@ -180,6 +180,7 @@ public class HomePageActivity extends FrmBaseActivity implements ApplyEnterprise
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 
     /**

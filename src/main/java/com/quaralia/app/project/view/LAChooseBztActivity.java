@@ -107,7 +107,7 @@ public class LAChooseBztActivity extends FrmBaseActivity implements ApplyEnterpr
 
             @Override
             public void onFailure(int eCode, String eMsg, JsonObject error) {
-
+                toast(eMsg);
             }
         }).call();
     }
@@ -257,4 +257,9 @@ public class LAChooseBztActivity extends FrmBaseActivity implements ApplyEnterpr
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activity = null;
+    }
 }

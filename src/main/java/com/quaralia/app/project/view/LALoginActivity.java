@@ -366,6 +366,9 @@ public class LALoginActivity extends FrmBaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

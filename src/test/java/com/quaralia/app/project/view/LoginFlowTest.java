@@ -181,6 +181,10 @@ public class LoginFlowTest {
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+        String lockedNineMinutesAgo = (System.currentTimeMillis() - 540000) + "+0";
+        AppConfig.set("lock_13800000001", lockedNineMinutesAgo);
+        assertFalse(presenter.canLogin("13800000001"));
+        assertEquals(lockedNineMinutesAgo, AppConfig.get("lock_13800000001")); // a check does not restart the lock
         AppConfig.set("lock_13800000001", (System.currentTimeMillis() - 601000) + "+0");
         assertTrue(presenter.canLogin("13800000001"));
         assertEquals("", AppConfig.get("lock_13800000001"));
