@@ -121,7 +121,9 @@ public class MainPresenter implements MainContract.MainPresenterContract {
                     @Override
                     public void onFailure(int errCode, String errDesc, JsonObject body) {
                         idle = true;
-                        showLoginExpired(errDesc);
+                        if (errCode == 401) {
+                            showLoginExpired(errDesc);
+                        }
                     }
                 });
             } else {

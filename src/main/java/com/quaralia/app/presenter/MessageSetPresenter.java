@@ -81,7 +81,7 @@ public class MessageSetPresenter implements MessageSetContract.MessageSetPresent
             url = pushInfo.get("url").toString();
         }
 
-        if (url.startsWith("http://")) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             Map<String, String> param = new HashMap<>();
             param.put("pageurl", url);
             PluginManager.getInstance().invoke(activityControl.getContext(), "ejs.provider.openNewPage", param, null);

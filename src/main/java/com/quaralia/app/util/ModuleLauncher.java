@@ -70,7 +70,7 @@ public class ModuleLauncher {
 
                 @Override
                 public void onFailure(int errorCode, String errorDesc, JsonObject element) {
-
+                    controller.toast(errorDesc);
                 }
             });
             request.call();

@@ -118,7 +118,7 @@ public class UpdateChecker implements DialogInterface.OnClickListener, DialogInt
                 setUpdateInfo(result);
                 busy = false;
                 if (callback != null) {
-                    callback.onResponse(null);
+                    callback.onResponse(result);
                 } else {
                     if (controller != null && controller.getActivity() != null && !controller.getActivity().isFinishing()) {
                         showUpdateDialog();

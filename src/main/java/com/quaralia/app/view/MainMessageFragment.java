@@ -87,9 +87,9 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
         hideLoading();
         finishRefresh();
 
-        // The adapter is built once, from the first non-null list. Later calls only notify it, so
-        // the presenter must keep updating that same list instance; a different list passed later
-        // is not shown.
+        // The adapter is built once a view, from the first non-null list. Later calls only notify
+        // it, so the presenter must keep updating that same list instance; a different list passed
+        // later is not shown.
         if (moduleAdapter == null) {
             setupModuleList(moduleList);
         } else {
@@ -255,6 +255,8 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        moduleAdapter = null;
+        imAdapter = null;
     }
 
     private void setupModuleList(List<Map<String, Object>> moduleList) {

@@ -425,6 +425,9 @@ public class MainModuleFragment extends FrmBaseFragment implements CardContract.
     }
 
     private void updateSlogan(final String mWeatherInfo) {
+        if (!isAdded()) {
+            return;
+        }
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.zbtopcenterlayout, null);
         if ("1".equals(AppConfig.getConfigValue("key_isLogin"))) {
             ImageView iv = (ImageView) rootView.findViewById(R.id.iv_head);

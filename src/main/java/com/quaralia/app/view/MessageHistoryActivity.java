@@ -117,7 +117,7 @@ public class MessageHistoryActivity extends FrmBaseActivity
         hideLoading();
         swipeRefreshLayout.setRefreshing(false);
         // On later pages the list scrolls up by the footer's height before the new rows are shown.
-        if (!isFirstLoad && list.size() > 0) {
+        if (!isFirstLoad && list != null && list.size() > 0) {
             if (wrapperAdapter.getFootViewCount() > 0) {
                 rv.scrollBy(0, -footLoadView.getHeight());
             }
@@ -134,11 +134,11 @@ public class MessageHistoryActivity extends FrmBaseActivity
             rv.setAdapter(wrapperAdapter);
         }
         // The footer is present only while isEnabled is true, and it is added at most once.
-        if (isEnabled) {
+        if (wrapperAdapter != null && isEnabled) {
             if (wrapperAdapter.getFootViewCount() <= 0) {
                 wrapperAdapter.addFootView(footLoadView);
             }
-        } else {
+        } else if (wrapperAdapter != null) {
             wrapperAdapter.removeFootView();
         }
         if (wrapperAdapter != null) {

@@ -159,6 +159,12 @@ public class MainActivityTest {
         tabs.getChildAt(2).performClick();
         EventBus.getDefault().unregister(this);
         assertTrue(event.data.get("fragment") instanceof MainSettingFragment);
+
+        MainModuleFragment modules = (MainModuleFragment) moduleTab(home);
+        modules.loadWeather("北京市海淀区中关村大街1号");
+        home.getSupportFragmentManager().beginTransaction().remove(modules).commitNow();
+        int[] idles = {0};
+        Wait.until(() -> ++idles[0] == 50); // the weather comes within half a second, to a page that is gone
     }
 
     private MessageEvent event;

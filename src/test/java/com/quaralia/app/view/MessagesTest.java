@@ -99,6 +99,9 @@ public class MessagesTest {
     @Test
     public void tabListsTypesAndChatsAndRefreshesToEmpty() throws Exception {
         MainMessageFragment tab = tab();
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow(); // its view is made anew
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        Wait.until(() -> list(R.id.rv_module).getChildCount() == 2 && list(R.id.rv_im).getChildCount() == 1);
         assertEquals("待办事项", text(list(R.id.rv_module).getChildAt(0)));
         assertEquals("李四", text(list(R.id.rv_im).getChildAt(0)));
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.parting_line).getVisibility());
@@ -202,6 +205,8 @@ public class MessagesTest {
         rv.getChildAt(1).performClick();
         Intent about = shadowOf(history).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName() + " push", about.getComponent().getClassName() + " " + about.getStringExtra("from"));
+        rv.getChildAt(2).performClick();
+        assertEquals("https://127.0.0.1/notice/3.html", shadowOf(history).getNextStartedActivity().getStringExtra("pageurl"));
 
         rv.getChildAt(0).performLongClick();
         choose(0);

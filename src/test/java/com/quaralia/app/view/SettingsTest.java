@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.quaralia.app.R;
 import com.quaralia.app.Session;
 import com.quaralia.app.Wait;
+import com.quaralia.app.bean.UpdateBean;
+import com.quaralia.app.util.UpdateChecker;
 import com.quaralia.core.config.AppConfig;
+import com.quaralia.core.net.NetCallback;
 import com.quaralia.core.util.common.UserSession;
 import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.stub.StubServer;
@@ -143,6 +146,14 @@ public class SettingsTest {
         Wait.until(() -> about.getString(R.string.about_noupdate).equals(ShadowToast.getTextOfLatestToast()));
 
         server.publishUpdate("2.0");
+        UpdateBean[] fetched = new UpdateBean[1];
+        new UpdateChecker(about.pageControl).checkUpdate(new NetCallback<UpdateBean>() {
+            @Override
+            public void onResponse(UpdateBean update) {
+                fetched[0] = update;
+            }
+        });
+        Wait.until(() -> fetched[0] != null && "2.0".equals(fetched[0].versionname));
         about.findViewById(R.id.btn_check_update).performClick();
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
