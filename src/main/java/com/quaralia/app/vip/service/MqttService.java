@@ -124,12 +124,15 @@ public class MqttService extends Service implements ShellCallback {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A new client is built only when none exists or the current one is disconnected; a start
-        // command during a live connection ignores the new intent's extras.
+        // A new client is built only when none exists or the current one is disconnected, which is
+        // closed first; a start command during a live connection ignores the new intent's extras.
         if (client == null || !client.isConnected()) {
             try {
                 connectOptions = buildOptions(intent);
                 if (connectOptions != null) {
+                    if (client != null) {
+                        client.close();
+                    }
                     client = new ShellClientImpl(connectOptions, this);
                     client.connect();
                 }

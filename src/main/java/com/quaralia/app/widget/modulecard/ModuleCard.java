@@ -136,7 +136,7 @@ public class ModuleCard extends CardView implements ResultCallback, ItemClickSup
 		// Keeps all pages alive. ViewPager treats a value below 1 as its default.
 		viewPager.setOffscreenPageLimit(pageCount - 1);
 		viewPager.setCurrentItem(curIndex);
-		updatePageIndicator(pageCount, curIndex);
+		updatePageIndicator(pageCount, viewPager.getCurrentItem());
 	}
 
 	/**

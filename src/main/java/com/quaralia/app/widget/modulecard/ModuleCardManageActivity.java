@@ -131,8 +131,8 @@ public class ModuleCardManageActivity extends FrmBaseActivity implements ItemCli
 			}.getType());
 			favoriteModules.clear();
 			otherModules.clear();
-			Collections.sort(favoriteModules);
 			favoriteModules.addAll(defaults);
+			Collections.sort(favoriteModules);
 			otherAdapter.notifyDataSetChanged();
 			favoriteAdapter.notifyDataSetChanged();
 		}

@@ -69,7 +69,7 @@ public class OAModuleCard extends CardView implements ResultCallback, ItemClickS
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOffscreenPageLimit(pageCount - 1);
 		viewPager.setCurrentItem(curIndex);
-		updatePageIndicator(pageCount,curIndex);
+		updatePageIndicator(pageCount,viewPager.getCurrentItem());
 	}
 
 	/**

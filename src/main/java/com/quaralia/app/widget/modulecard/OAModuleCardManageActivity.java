@@ -214,8 +214,8 @@ public class OAModuleCardManageActivity extends FrmBaseActivity implements ItemC
 			}.getType());
 			favoriteModules.clear();
 			otherModules.clear();
-			Collections.sort(favoriteModules);
 			favoriteModules.addAll(defaults);
+			Collections.sort(favoriteModules);
 			otherAdapter.notifyDataSetChanged();
 			favoriteAdapter.notifyDataSetChanged();
 		}

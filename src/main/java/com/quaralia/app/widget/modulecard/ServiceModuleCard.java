@@ -85,7 +85,7 @@ public class ServiceModuleCard extends CardView implements ResponseCallback, Rec
         // covers zero or one page.
         pager.setOffscreenPageLimit(pageCount - 1);
         pager.setCurrentItem(curr);
-        updateIndicator(pageCount, curr);
+        updateIndicator(pageCount, pager.getCurrentItem());
     }
 
     /**

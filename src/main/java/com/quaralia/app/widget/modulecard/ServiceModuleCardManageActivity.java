@@ -202,8 +202,8 @@ public class ServiceModuleCardManageActivity extends FrmBaseActivity implements 
             // Every restored entry goes into favourites, and the other list stays empty.
             favModules.clear();
             otherModules.clear();
-            Collections.sort(favModules);
             favModules.addAll(temp);
+            Collections.sort(favModules);
 
             otherAdapter.notifyDataSetChanged();
             favAdapter.notifyDataSetChanged();

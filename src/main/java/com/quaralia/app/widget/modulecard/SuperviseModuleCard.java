@@ -85,7 +85,7 @@ public class SuperviseModuleCard extends CardView implements ResponseCallback, R
         // covers zero or one page.
         pager.setOffscreenPageLimit(pageCount - 1);
         pager.setCurrentItem(curr);
-        updateIndicator(pageCount, curr);
+        updateIndicator(pageCount, pager.getCurrentItem());
     }
 
     /**

@@ -10,6 +10,7 @@ import com.quaralia.mqttshell.ShellClient;
 import com.quaralia.plugin.manager.PluginManager;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,6 +37,7 @@ import io.moquette.broker.config.MemoryConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Push messages: the message plugin starts the service, which takes a real broker's messages to the EventBus. */
@@ -119,6 +121,18 @@ public class MqttServiceTest {
         service.destroy();
         Wait.until(() -> !client.isConnected());
         assertNull(service.get().client);
+    }
+
+    @Test
+    public void aStartWhileDisconnectedClosesTheOldClient() throws Exception {
+        Intent start = new Intent().putExtra("biaodiguid", "b-0001").putExtra("uri", "tcp://127.0.0.1:1");
+        ServiceController<MqttService> service = Robolectric.buildService(MqttService.class, start).create().startCommand(0, 1);
+        ShellClient old = service.get().client;
+        Thread.sleep(300); // its connection is refused
+        service.withIntent(start.putExtra("uri", uri)).startCommand(0, 2);
+        Wait.until(() -> service.get().client.isConnected());
+        assertEquals(MqttException.REASON_CODE_CLIENT_CLOSED, assertThrows(MqttException.class, old::connect).getReasonCode());
+        service.destroy();
     }
 
     @Test
