@@ -50,8 +50,13 @@ final class LogWriteTask implements Runnable {
 			}
 			else {
 				if (NetworkState.getInstance().isConnected() && LogUtil.logWriter != null) {
-					LogUtil.logWriter.close();
-					LogUtil.logWriter = null;
+					LogUtil.writeLock.lock();
+					try {
+						LogUtil.logWriter.close();
+						LogUtil.logWriter = null;
+					} finally {
+						LogUtil.writeLock.unlock();
+					}
 				}
 			}
 		} catch (Throwable t) {

@@ -24,9 +24,8 @@ public class LoginSession {
     
     public void setLoginState(int loginState)
     {
-        // Logs the old state, then the new one; unlike the getters below, this reads userInfo
-        // without a null check.
-        LogUtil.writeDebug("IMMsfUserInfo", 1, "update login state: "+this.loginState + "-->" + loginState+"|"+userInfo.getDisplayName());
+        // Logs the old state, then the new one.
+        LogUtil.writeDebug("IMMsfUserInfo", 1, "update login state: "+this.loginState + "-->" + loginState+"|"+getDisplayName());
         this.loginState = loginState;
     }
     

@@ -9,6 +9,8 @@ import com.tencent.openqq.cache.CacheProto;
 import com.tencent.openqq.proto.cache.RequestEnvelope;
 import com.tencent.proto.micro.PbBytes;
 import com.tencent.proto.micro.PbParseException;
+import com.tencent.qalsdk.base.remote.FromServiceMsg;
+import com.tencent.qalsdk.dispatch.CoreWrapper;
 import com.tencent.qalsdk.dispatch.MsgDispatcher;
 import com.tencent.qalsdk.i;
 import com.tencent.qalsdk.service.QalService;
@@ -59,6 +61,10 @@ public class ImSdkTest {
     public void linesAreWrittenAndOldFilesRotatedAway() throws Exception {
         LogUtil.writeInfo("imsdk.test", 1, "hello");
         Wait.until(() -> log().contains("[I][imsdk.test]hello"));
+        LoginSession session = new LoginSession();
+        session.setUserInfo(null);
+        session.setLoginState(2);
+        assertTrue(session.isLoggedIn());
         MsfCore.getInstance().connectState = 1;
         new LogWriteTask(new LogContext("app"), "offline", "kept").run();
         assertTrue(log().contains("[app][][offline]kept"));
@@ -117,6 +123,7 @@ public class ImSdkTest {
         RequestSender.getInstance().send("acc", "im_open_status.nothing", new byte[0], callback);
         Wait.until(() -> answers.size() == 2);
         assertTrue(answers.toString(), answers.contains("1002 unknown command") && answers.contains("body 9"));
+        CoreWrapper.listenerFor(null).onResponse(null, new FromServiceMsg("cmd", 0, "", new byte[0])); // an answer no one waits for
     }
 
     @Test

@@ -41,7 +41,9 @@ final class RemoteErrorCallback extends IRemoteListener.Stub {
         }
 
         byte[] tmp = CoreWrapper.extractBytes(fromServiceMsg);
-        this.callback.onSuccess(tmp, toServiceMsg.getRequestId());
+        if (this.callback != null) {
+            this.callback.onSuccess(tmp, (toServiceMsg != null) ? toServiceMsg.getRequestId() : -1);
+        }
     }
 
 

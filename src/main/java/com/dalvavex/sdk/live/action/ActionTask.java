@@ -17,8 +17,8 @@ public class ActionTask {
     public ActionCallback callback;
 
     public int actionIndex = 0;
-    public boolean started;
-    public boolean cancelled;
+    public volatile boolean started;
+    public volatile boolean cancelled;
     public Semaphore dataLock;
 
     public ActionType actionType;
@@ -137,6 +137,7 @@ public class ActionTask {
 
         if (rs != 0) {
             reportError(actionIndex, "startAction", rs);
+            return;
         }
 
         if (timeoutSeconds > 0){

@@ -146,7 +146,7 @@ public class SsoReporter implements ReportApi {
                 }
                 //save data
                 SharedPreferences.Editor edit = prefs.edit();
-                edit.putLong("update", ILiveUtils.currentTimeSeconds());
+                edit.putLong("update", lastSyncTime = ILiveUtils.currentTimeSeconds());
                 edit.putString("id", id);
                 edit.putString("config",configStr);
                 edit.commit();
