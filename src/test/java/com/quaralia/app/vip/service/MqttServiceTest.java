@@ -128,7 +128,7 @@ public class MqttServiceTest {
         Intent start = new Intent().putExtra("biaodiguid", "b-0001").putExtra("uri", "tcp://127.0.0.1:1");
         ServiceController<MqttService> service = Robolectric.buildService(MqttService.class, start).create().startCommand(0, 1);
         ShellClient old = service.get().client;
-        Thread.sleep(300); // its connection is refused
+        Thread.sleep(1000); // its connection is refused
         service.withIntent(start.putExtra("uri", uri)).startCommand(0, 2);
         Wait.until(() -> service.get().client.isConnected());
         assertEquals(MqttException.REASON_CODE_CLIENT_CLOSED, assertThrows(MqttException.class, old::connect).getReasonCode());
