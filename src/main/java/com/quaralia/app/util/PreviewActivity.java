@@ -338,10 +338,7 @@ public class PreviewActivity extends FrmBaseActivity implements ViewTreeObserver
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil.show(getActivity(), e.getMessage());
-                if (view != null) {
-                    view.setClickable(true);
-                }
+
             }
 
             @Override

@@ -358,7 +358,7 @@ public class CertJsBridge {
             vo = CertStore.signature.setContext(webView.getContext())
                     .signDataWithByte(inputByte, pin);
         } catch (Exception e) {
-            callback.applyFail(e instanceof IllegalArgumentException ? "ERROR BASE64" : e.getMessage());
+            callback.applyFail("ERROR BASE64");
             return;
         }
         if (vo.getResultCode() == 0) {
@@ -370,7 +370,6 @@ public class CertJsBridge {
             Map<String, String> errorResult = new HashMap<>();
             errorResult.put("code", vo.getResultCode() + "");
             callback.apply(0, vo.getResultDesc(), errorResult);
-            return;
         }
         Boolean res =
                 CertStore.signature.setContext(webView.getContext())
@@ -389,7 +388,7 @@ public class CertJsBridge {
             data = CertStore.signature.setContext(
                     webView.getContext()).signDataByP7WithByte(inputByte, pin);
         } catch (Exception e) {
-            callback.applyFail(e instanceof IllegalArgumentException ? "ERROR BASE64" : e.getMessage());
+            callback.applyFail("ERROR BASE64");
             return;
         }
         JsonObject resultObj = new JsonObject();

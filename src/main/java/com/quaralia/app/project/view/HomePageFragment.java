@@ -298,7 +298,7 @@ public class HomePageFragment extends FrmBaseFragment implements View.OnClickLis
         }
         if (mPermissionList.size() > 0) {
             String[] missingPermissions = mPermissionList.toArray(new String[mPermissionList.size()]);
-            requestPermissions(missingPermissions, 2);
+            ActivityCompat.requestPermissions(getActivity(), missingPermissions, 2);
 
         }
     }

@@ -107,7 +107,7 @@ public class LAChooseBztActivity extends FrmBaseActivity implements ApplyEnterpr
 
             @Override
             public void onFailure(int eCode, String eMsg, JsonObject error) {
-                toast(eMsg);
+
             }
         }).call();
     }
