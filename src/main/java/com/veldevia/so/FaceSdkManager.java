@@ -121,11 +121,13 @@ public class FaceSdkManager {
     }
 
     /**
-     * Takes no lock itself. initialize calls it while already holding LOCK.
+     * Holds LOCK like the calls above; initialize calls it while already holding it.
      */
     public void release2() {
-        veldeViaVVSDK.getInstance().release();
-        initialized = false;
+        synchronized (LOCK) {
+            veldeViaVVSDK.getInstance().release();
+            initialized = false;
+        }
     }
 
     /**
