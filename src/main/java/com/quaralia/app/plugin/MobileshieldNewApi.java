@@ -59,17 +59,17 @@ public class MobileshieldNewApi implements IBridgeImpl {
 
     public static void applyEnterpriseCert(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, final Callback callback) {
         CertJsBridge certJsBridge = new CertJsBridge(bodyView, webView, params, callback);
-        certJsBridge.applyEnterpriseCert2();
+        certJsBridge.applyEnterpriseCert();
     }
 
     public static void applyUserCert(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, final Callback callback) {
         CertJsBridge certJsBridge = new CertJsBridge(bodyView, webView, params, callback);
-        certJsBridge.applyUserCert2();
+        certJsBridge.applyUserCert();
     }
 
     public static void exportUserCert(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, final Callback callback) {
         CertJsBridge certJsBridge = new CertJsBridge(bodyView, webView, params, callback);
-        certJsBridge.exportUserCert2();
+        certJsBridge.exportUserCert();
     }
 
     public static void exportExChangeUserCert(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, Callback callback) {
@@ -79,7 +79,7 @@ public class MobileshieldNewApi implements IBridgeImpl {
 
     public static void updateCert(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, final Callback callback) {
         CertJsBridge certJsBridge = new CertJsBridge(bodyView, webView, params, callback);
-        certJsBridge.updateCert2();
+        certJsBridge.updateCert();
     }
 
     public static void getCertInfo(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, final Callback callback) {
@@ -109,7 +109,7 @@ public class MobileshieldNewApi implements IBridgeImpl {
 
     public static void delayCert(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, final Callback callback) {
         CertJsBridge certJsBridge = new CertJsBridge(bodyView, webView, params, callback);
-        certJsBridge.delayCert2();
+        certJsBridge.delayCert();
     }
 
     public static void blooenPriKeyDecrypt(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, final Callback callback) {
@@ -139,12 +139,12 @@ public class MobileshieldNewApi implements IBridgeImpl {
 
     public static void reApplyEnterpriseCert(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, final Callback callback) {
         CertJsBridge certJsBridge = new CertJsBridge(bodyView, webView, params, callback);
-        certJsBridge.reApplyEnterpriseCert2();
+        certJsBridge.reApplyEnterpriseCert();
     }
 
     public static void reApplyUserCert(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, final Callback callback) {
         CertJsBridge certJsBridge = new CertJsBridge(bodyView, webView, params, callback);
-        certJsBridge.reApplyUserCert2();
+        certJsBridge.reApplyUserCert();
     }
 
     public static void modifyPIN(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, final Callback callback) {
@@ -154,7 +154,7 @@ public class MobileshieldNewApi implements IBridgeImpl {
 
     public static void deleteKey(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, final Callback callback) {
         CertJsBridge certJsBridge = new CertJsBridge(bodyView, webView, params, callback);
-        certJsBridge.deleteKey2();
+        certJsBridge.deleteKey();
     }
     // ----跨平台接口结束----
 
@@ -177,7 +177,7 @@ public class MobileshieldNewApi implements IBridgeImpl {
             AlertDialogHelper.show(
                     webView.getContext(),
                     webView.getContext().getString(R.string.set_clear_cache_confirm),
-                    String.format(webView.getContext().getString(R.string.set_clear_cache_prompt), String.valueOf(imageCache), String.valueOf(cache)),
+                    String.format(webView.getContext().getString(R.string.set_clear_cache_prompt), imageCache, cache),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {

@@ -110,7 +110,7 @@ public class CertJsBridge {
     }
 
     //申请用户证书
-    public void applyUserCert2() {
+    public void applyUserCert() {
         int month = Integer.parseInt(params.optString("month"));
         String pin = params.optString("pin");
         AppConfig.put("temporarycache", pin);
@@ -190,7 +190,7 @@ public class CertJsBridge {
         }
     }
 //申请企业证书
-    public void applyEnterpriseCert2() {
+    public void applyEnterpriseCert() {
         String pin =  params.optString("pin");
         AppConfig.put("temporarycache",pin);
         int month = Integer.parseInt(params.optString("month"));
@@ -300,7 +300,7 @@ public class CertJsBridge {
     }
 
     //导出用户证书
-    public void exportUserCert2() {
+    public void exportUserCert() {
         String userCert = CertStore.certOper.setContext(webView.getContext()).exportUserCert();
         JsonObject resultObj = new JsonObject();
         resultObj.addProperty("Cert", userCert);
@@ -315,10 +315,10 @@ public class CertJsBridge {
     }
 
     //更新证书
-    public void updateCert2() {
+    public void updateCert() {
         String pin = params.optString("pin");
         AppConfig.put("temporarycache",pin);
-        int month = ParseUtil.toInt((Object) params.optString("month"));
+        int month = ParseUtil.toInt(params.optString("month"));
         String extKeyParam;
         if (params.has("parameter")) {
             extKeyParam = params.optString("parameter");
@@ -341,9 +341,9 @@ public class CertJsBridge {
     //获取证书信息
     public void getCertInfo() {
         JsonObject resultObj = new JsonObject();
-        String[] filed = new String[]{"version", "subject_CN", "serial", "issuer_C", "issuer_O", "issuer_OU", "issuer_ST", "issuer_CN", "issuer_L", "issuer_Email", "notBeforeTime", "notAfterTime", "subject_C", "subject_O", "subject_OU", "subject_ST", "", "subject_L", "subject_Email"};
-        for(int i = 0;i<filed.length;i++){
-            resultObj.addProperty(filed[i],CertStore.certOper.setContext(webView.getContext()).getCertInfo(i+1));
+        String[] fields = new String[]{"version", "subject_CN", "serial", "issuer_C", "issuer_O", "issuer_OU", "issuer_ST", "issuer_CN", "issuer_L", "issuer_Email", "notBeforeTime", "notAfterTime", "subject_C", "subject_O", "subject_OU", "subject_ST", "", "subject_L", "subject_Email"};
+        for(int i = 0;i<fields.length;i++){
+            resultObj.addProperty(fields[i],CertStore.certOper.setContext(webView.getContext()).getCertInfo(i+1));
         }
         callback.applySuccess(resultObj);
     }
@@ -423,11 +423,11 @@ public class CertJsBridge {
             Log.i("priKeyDecrypt","priKeyDecrypt success");
             callback.applySuccess(resultObj);
         } else {
-            ResultVo result_fail = CertStore.sdk.setContext(
+            ResultVo lastError = CertStore.sdk.setContext(
                     webView.getContext()).getLastError();
             Map<String, String> errorResult = new HashMap<>();
-            errorResult.put("code", result_fail.getResultCode() + "");
-            callback.apply(0, result_fail.getResultDesc(), errorResult);
+            errorResult.put("code", lastError.getResultCode() + "");
+            callback.apply(0, lastError.getResultDesc(), errorResult);
         }
     }
     //验证
@@ -442,16 +442,16 @@ public class CertJsBridge {
             resultObj.addProperty("code", "");
             callback.applySuccess(resultObj);
         } else {
-            ResultVo result_fail = CertStore.sdk.setContext(
+            ResultVo lastError = CertStore.sdk.setContext(
                     webView.getContext()).getLastError();
-            resultObj.addProperty("msg", result_fail.getResultDesc());
+            resultObj.addProperty("msg", lastError.getResultDesc());
             Map<String, String> errorResult = new HashMap<>();
-            errorResult.put("code", result_fail.getResultCode() + "");
-            callback.apply(0, result_fail.getResultCode() + "", errorResult);
+            errorResult.put("code", lastError.getResultCode() + "");
+            callback.apply(0, lastError.getResultCode() + "", errorResult);
         }
     }
     //延期证书
-    public void delayCert2() {
+    public void delayCert() {
         String month = params.optString("month");
         String extKeyParam = params.optString("parameter");
         int delayMonth = Integer.parseInt(month);
@@ -549,15 +549,15 @@ public class CertJsBridge {
             }
             callback.applySuccess();
         } else {
-            ResultVo result_fail = CertStore.sdk.setContext(
+            ResultVo lastError = CertStore.sdk.setContext(
                     webView.getContext()).getLastError();
             Map<String, String> errorResult = new HashMap<>();
-            errorResult.put("code", result_fail.getResultCode() + "");
-            callback.apply(0, result_fail.getResultDesc(), errorResult);
+            errorResult.put("code", lastError.getResultCode() + "");
+            callback.apply(0, lastError.getResultDesc(), errorResult);
         }
     }
     //重新绑定证书
-    public void reApplyEnterpriseCert2() {
+    public void reApplyEnterpriseCert() {
         String pin =  params.optString("pin");
         AppConfig.put("temporarycache",pin);
         String certSerial = params.optString("certSerial");
@@ -667,7 +667,7 @@ public class CertJsBridge {
         }
     }
     //重新绑定个人证书
-    public void reApplyUserCert2() {
+    public void reApplyUserCert() {
         String certSerial = params.optString("certSerial");
         String pin = params.optString("pin");
         AppConfig.put("temporarycache",pin);
@@ -744,7 +744,7 @@ public class CertJsBridge {
         }
     }
     //删除证书
-    public void deleteKey2() {
+    public void deleteKey() {
         if(CertStore.sdk.setContext(webView.getContext()).deleteKey())
             callback.applySuccess();
         else
