@@ -61,16 +61,15 @@ public class TBEJSApi implements IBridgeImpl {
      */
     public static void getToken(EJSViewHolder bodyView, EJSWebView webView, JSONObject params, final Callback callback) {
         String extraParams = params.optString("extraParams");
-        Map<String, String> map2 = new Gson().fromJson(extraParams, new HashMap<String, String>().getClass());
+        Map<String, String> extraMap = new Gson().fromJson(extraParams, new HashMap<String, String>().getClass());
         String loginId = params.optString("loginId");
         String pwd = params.optString("pwd");
         Map<String, String> param = new HashMap<>();
         param.put("method", "getToken");
         param.put("loginid", loginId);
-        param.put("loginid", loginId);
         param.put("password", pwd);
-        if (map2 != null) {
-            param.putAll(map2);
+        if (extraMap != null) {
+            param.putAll(extraMap);
         }
         PluginManager.getInstance().request(webView.getContext(), "sso.provider.serverOperation", param, new NetCallback<JsonObject>() {
             @Override

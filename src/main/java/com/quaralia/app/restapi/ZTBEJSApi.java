@@ -176,11 +176,11 @@ public class ZTBEJSApi implements IBridgeImpl {
         ComponentName componentName = new ComponentName(packageName, packageName + ".bztapi.BZTEntryActivity");
         intent.setComponent(componentName);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        JsonObject bztPrams = new JsonObject();
-        bztPrams.addProperty("code", code);
-        bztPrams.addProperty("params", params);
-        bztPrams.addProperty("method", method);
-        intent.putExtra("bztprams", bztPrams.toString());
+        JsonObject bztParams = new JsonObject();
+        bztParams.addProperty("code", code);
+        bztParams.addProperty("params", params);
+        bztParams.addProperty("method", method);
+        intent.putExtra("bztprams", bztParams.toString());
 
         wv.getContext()
                 .startActivity(intent);
@@ -321,11 +321,11 @@ public class ZTBEJSApi implements IBridgeImpl {
                 ComponentName componentName = new ComponentName(packageName, packageName + ".bztapi.BZTEntryActivity");
                 intent.setComponent(componentName);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                JsonObject bztPrams = new JsonObject();
-                bztPrams.addProperty("code", code);
-                bztPrams.addProperty("params", params);
-                bztPrams.addProperty("method", method);
-                intent.putExtra("bztprams", bztPrams.toString());
+                JsonObject bztParams = new JsonObject();
+                bztParams.addProperty("code", code);
+                bztParams.addProperty("params", params);
+                bztParams.addProperty("method", method);
+                intent.putExtra("bztprams", bztParams.toString());
                 wv.getContext()
                         .startActivity(intent);
                 ((Activity)wv.getContext()).finish();
@@ -367,7 +367,7 @@ public class ZTBEJSApi implements IBridgeImpl {
      */
     public static void reloadHomeView(final EJSViewHolder ejsViewHolder, final EJSWebView wv, final JSONObject param,
                                       final Callback callback) {
-        MessageEvent event = new MessageEvent(BztViewHolder.instance);
+        MessageEvent event = new MessageEvent(BztViewHolder.RELOAD_EVENT);
         EventBus.getDefault()
                 .post(event);
         callback.applySuccess();
@@ -382,9 +382,9 @@ public class ZTBEJSApi implements IBridgeImpl {
         try {
             String base64Src = param.optString("image");
             byte[] decode = Base64.decode(base64Src.split(",")[1], Base64.DEFAULT);
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            decodeByteArray.compress(Bitmap.CompressFormat.JPEG, 40, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
             byte[] byteArray = baos.toByteArray();
             String base64Compress = Base64.encodeToString(byteArray, Base64.DEFAULT);
             JSONObject result = new JSONObject();
@@ -482,13 +482,13 @@ public class ZTBEJSApi implements IBridgeImpl {
         if (param.has("dark")) {
             dark = param.optString("dark");
         }
-        boolean drk = false;
+        boolean isDark = false;
         if (TextUtils.equals("1", dark)) {
-            drk = true;
+            isDark = true;
         }
 
         ejsViewHolder.getActivityHolder()
-                .setStatusBarFontIconDark(drk);
+                .setStatusBarFontIconDark(isDark);
         callback.applySuccess();
     }
 

@@ -93,7 +93,7 @@ public class ModuleLauncher {
             }
 
             @Override
-            public void onResponse(JsonObject lateststatus) {
+            public void onResponse(JsonObject result) {
 
             }
         });

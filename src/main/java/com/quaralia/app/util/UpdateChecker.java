@@ -166,7 +166,7 @@ public class UpdateChecker implements DialogInterface.OnClickListener, DialogInt
         if (hasNewVersion()) {
             if (ApplicationHolder.getInstance().getCurrentActivity() == controller.getActivity() && !busy) {
                 busy = true;
-                AlertDialogHelper.showDialog(controller.getContext(), R.mipmap.img_update_pic, controller.getContext().getString(R.string.about_hasnew) + "" + updateInfo.versionname, updateInfo.message,
+                AlertDialogHelper.showDialog(controller.getContext(), R.mipmap.img_update_pic, controller.getContext().getString(R.string.about_hasnew) + updateInfo.versionname, updateInfo.message,
                         updateInfo.must != 1, controller.getContext().getString(R.string.update_now), this, this);
             }
         } else {
