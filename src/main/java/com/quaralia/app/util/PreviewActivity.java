@@ -112,7 +112,7 @@ public class PreviewActivity extends FrmBaseActivity implements ViewTreeObserver
         engineCode = faceEngine.a(
                 getApplicationContext(),
                 0L,
-                ActivationCodeProvider.getCode(this),
+                OrientPriorityProvider.getCode(this),
                 16,
                 20,
                 185

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The BZT home page: a web page screen that reloads on the BztViewHolder.instance event.
+ * The BZT home page: a web page screen that reloads on the BztViewHolder.RELOAD_EVENT event.
  */
 public class BztMainEjsActivity extends EJSWebLoader {
     public static void go(Context context, String url) {
@@ -32,7 +32,7 @@ public class BztMainEjsActivity extends EJSWebLoader {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(MessageEvent event) {
-        if (event.type == BztViewHolder.instance) {
+        if (event.type == BztViewHolder.RELOAD_EVENT) {
             webView.reload();
         }
     }

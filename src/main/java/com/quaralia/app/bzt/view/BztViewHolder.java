@@ -1,8 +1,8 @@
 package com.quaralia.app.bzt.view;
 
 /**
- * The BZT home page's view: instance is the event that reloads it.
+ * The BZT home page's view: RELOAD_EVENT is the event that reloads it.
  */
 public class BztViewHolder {
-    public static final int instance = 0x2B01;
+    public static final int RELOAD_EVENT = 0x2B01;
 }
