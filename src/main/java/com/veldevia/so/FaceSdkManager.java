@@ -68,7 +68,7 @@ public class FaceSdkManager {
                 pointInput.close();
                 // Frees any earlier native models before init and clears initialized. Calling this
                 // again therefore replaces the models rather than stacking them.
-                release2();
+                release();
                 int status = veldeViaVVSDK.getInstance().init(detectionBuffer, pointBuffer);
                 // A nonzero init status leaves initialized false, yet the method still returns
                 // true. Check isInitialized for the native result.
@@ -84,25 +84,25 @@ public class FaceSdkManager {
     /**
      * Every native call here holds LOCK, so only one of these calls runs at a time.
      */
-    public int resetAndPrepare2(int type) {
+    public int resetAndPrepare(int type) {
         synchronized (LOCK) {
             return veldeViaVVSDK.getInstance().resetAndPrepare(type);
         }
     }
 
-    public int startAction2(int type, int difficult) {
+    public int startAction(int type, int difficult) {
         synchronized (LOCK) {
             return veldeViaVVSDK.getInstance().startAction(type, difficult);
         }
     }
 
-    public int pushData2(byte[] data, int width, int height) {
+    public int pushData(byte[] data, int width, int height) {
         synchronized (LOCK) {
             return veldeViaVVSDK.getInstance().pushData(data, width, height);
         }
     }
 
-    public int stopAction2() {
+    public int stopAction() {
         synchronized (LOCK) {
             return veldeViaVVSDK.getInstance().stopAction();
         }
@@ -123,7 +123,7 @@ public class FaceSdkManager {
     /**
      * Holds LOCK like the calls above; initialize calls it while already holding it.
      */
-    public void release2() {
+    public void release() {
         synchronized (LOCK) {
             veldeViaVVSDK.getInstance().release();
             initialized = false;

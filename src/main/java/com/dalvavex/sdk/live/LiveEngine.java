@@ -23,7 +23,7 @@ public class LiveEngine {
         if (!FaceSdkManager.getInstance().isInitialized()){
             return -5003;
         }
-        return FaceSdkManager.getInstance().startAction2(actionType, difficult);
+        return FaceSdkManager.getInstance().startAction(actionType, difficult);
     }
 
     /**
@@ -48,7 +48,7 @@ public class LiveEngine {
         if (!FaceSdkManager.getInstance().isInitialized()){
             return -5003;
         }
-        int rs = FaceSdkManager.getInstance().resetAndPrepare2(pid);
+        int rs = FaceSdkManager.getInstance().resetAndPrepare(pid);
         if (rs != 0){
             return rs;
         }
@@ -66,7 +66,7 @@ public class LiveEngine {
         if (!FaceSdkManager.getInstance().isInitialized()){
             return -5003;
         }
-        return FaceSdkManager.getInstance().stopAction2();
+        return FaceSdkManager.getInstance().stopAction();
     }
 
 
@@ -81,7 +81,7 @@ public class LiveEngine {
         if (!FaceSdkManager.getInstance().isInitialized()){
             return -5003;
         }
-        return FaceSdkManager.getInstance().pushData2(data, width, height);
+        return FaceSdkManager.getInstance().pushData(data, width, height);
     }
 
     /**
@@ -97,7 +97,7 @@ public class LiveEngine {
     }
 
     public void release(){
-        FaceSdkManager.getInstance().release2();
+        FaceSdkManager.getInstance().release();
     }
 
 }
