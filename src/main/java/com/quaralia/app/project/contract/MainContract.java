@@ -13,7 +13,7 @@ public interface MainContract {
     /**
      * 控制层
      */
-    interface MainView extends BasePresenter {
+    interface MainPresenterContract extends BasePresenter {
         /**
          * Stores the pages and the selected index in the model without redrawing.
          */

@@ -44,7 +44,7 @@ public interface PersonalContract {
     /**
      * 个人中心中间内容区 MVP
      */
-    interface PersonalListView extends BasePresenter {
+    interface PersonalListPresenterContract extends BasePresenter {
         void renderItems(LinearLayout rootView, List<List<Map<String, String>>> items);
     }
 }

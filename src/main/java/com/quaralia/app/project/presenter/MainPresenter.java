@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
  * 主页
  *
  */
-public class MainPresenter implements MainContract.MainView {
+public class MainPresenter implements MainContract.MainPresenterContract {
     private ActivityControl view;
     private MainContract.MainDataCallback callback;
     private MainContract.MainModel model;

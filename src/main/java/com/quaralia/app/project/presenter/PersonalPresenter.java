@@ -33,7 +33,7 @@ import java.util.Map;
  * 个人中心
  *
  */
-public class PersonalPresenter implements View.OnClickListener, PersonalContract.PersonalListView {
+public class PersonalPresenter implements View.OnClickListener, PersonalContract.PersonalListPresenterContract {
     //view层
     private ActivityControl view;
     //界面层
@@ -86,31 +86,31 @@ public class PersonalPresenter implements View.OnClickListener, PersonalContract
     public void onClick(View view) {
         // The tag is the row's ITEM_TAG or, if that is empty, its text. A row reaches a branch
         // only when that text equals the same string resource compared here. The first match wins.
-        String mtag = (String) view.getTag();
+        String tag = (String) view.getTag();
 
-        if (TextUtils.equals(mtag, this.view.getContext().getString(R.string.set_myfile))) {
+        if (TextUtils.equals(tag, this.view.getContext().getString(R.string.set_myfile))) {
             // 我的文件
             FileManageActivity.go(this.view.getContext());
-        } else if (TextUtils.equals(mtag, this.view.getContext().getString(R.string.set_account_save))) {
+        } else if (TextUtils.equals(tag, this.view.getContext().getString(R.string.set_account_save))) {
             // 账号与安全
             SecuritySettingActivity.go(this.view.getContext());
-        } else if (TextUtils.equals(mtag, this.view.getContext().getString(R.string.feedback_title))) {
+        } else if (TextUtils.equals(tag, this.view.getContext().getString(R.string.feedback_title))) {
             // 意见反馈
             EJSWebLoader.go(this.view.getContext(), AppConfig.getConfigValue("feedback_url"));
-        } else if (TextUtils.equals(mtag, this.view.getContext().getString(R.string.about_title))) {
+        } else if (TextUtils.equals(tag, this.view.getContext().getString(R.string.about_title))) {
             AboutActivity.go(this.view.getContext());
-        } else if (TextUtils.equals(mtag, this.view.getContext().getString(R.string.manage_certificate))) {
+        } else if (TextUtils.equals(tag, this.view.getContext().getString(R.string.manage_certificate))) {
             // 证照
             openBztPage("2");
-        } else if (TextUtils.equals(mtag, this.view.getContext().getString(R.string.add_certificate))) {
+        } else if (TextUtils.equals(tag, this.view.getContext().getString(R.string.add_certificate))) {
             // 证照
             openBztPage("3");
-        } else if (TextUtils.equals(mtag, this.view.getContext().getString(R.string.help_certificate))) {
+        } else if (TextUtils.equals(tag, this.view.getContext().getString(R.string.help_certificate))) {
             // 证照
             openBztPage("4");
-        } else if (TextUtils.equals(mtag, this.view.getContext().getString(R.string.set_title))) {
+        } else if (TextUtils.equals(tag, this.view.getContext().getString(R.string.set_title))) {
             SettingActivity.go(this.view.getContext());
-        } else if (TextUtils.equals(mtag, this.view.getContext().getString(R.string.user_btn_logout))) {
+        } else if (TextUtils.equals(tag, this.view.getContext().getString(R.string.user_btn_logout))) {
             // 退出登录
             AlertDialogHelper.showConfirm(this.view.getContext(), this.view.getContext().getString(R.string.prompt),
                     this.view.getContext().getString(R.string.user_quit), new DialogInterface.OnClickListener() {

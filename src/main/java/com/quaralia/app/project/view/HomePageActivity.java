@@ -59,7 +59,7 @@ public class HomePageActivity extends FrmBaseActivity implements ApplyEnterprise
 
     private TabController tabBar;
 
-    private MainContract.MainView presenter;
+    private MainContract.MainPresenterContract presenter;
 
     @Override
     protected boolean enableSlidClose() {
@@ -115,12 +115,12 @@ public class HomePageActivity extends FrmBaseActivity implements ApplyEnterprise
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -358,8 +358,8 @@ public class HomePageActivity extends FrmBaseActivity implements ApplyEnterprise
     onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PermissionUtil.REQUEST_CODE) {
-            boolean has_success = PermissionUtil.hasPermissions(getContext(), PermissionUtil.PERMISSIONS);
-            if (has_success) {
+            boolean granted = PermissionUtil.hasPermissions(getContext(), PermissionUtil.PERMISSIONS);
+            if (granted) {
                 initMKey();
             } else {
                 AlertDialogHelper.show(getContext(), getString(R.string.contact_phone), new DialogInterface.OnClickListener() {

@@ -50,7 +50,7 @@ public class LAMainSettingFragment extends FrmBaseFragment implements PersonalCo
     TextView tvTitle;
     RelativeLayout rlUser;
 
-    private PersonalContract.PersonalListView presenter;
+    private PersonalContract.PersonalListPresenterContract presenter;
 
     public static LAMainSettingFragment newInstance() {
         LAMainSettingFragment pageInstance = new LAMainSettingFragment();
