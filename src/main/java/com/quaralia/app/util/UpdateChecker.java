@@ -188,7 +188,7 @@ public class UpdateChecker implements DialogInterface.OnClickListener, DialogInt
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         busy = false;
     }
 

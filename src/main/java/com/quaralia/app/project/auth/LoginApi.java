@@ -34,63 +34,63 @@ public class LoginApi {
     public static retrofit2.Call<ResponseBody> sendSmsCode(String mobilePhone) {
         
         String url = AppConfig.get("jy-business-rest-url");
-        LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
-        if (LoginService == null) {
+        LoginService service = (LoginService) ServiceFactory.create(url, LoginService.class);
+        if (service == null) {
             return null;
         }
 
         JsonObject st = new JsonObject();
         st.addProperty("mobilephone", mobilePhone);
-        return LoginService.sendSmsCode(st.toString());
+        return service.sendSmsCode(st.toString());
     }
 
     
     public static retrofit2.Call<ResponseBody> getUserMobile() {
         String url = resolveBaseUrl("");
-        LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
-        if (LoginService == null) {
+        LoginService service = (LoginService) ServiceFactory.create(url, LoginService.class);
+        if (service == null) {
             return null;
         }
 
         JsonObject st = new JsonObject();
-        return LoginService.getUserMobile(st.toString());
+        return service.getUserMobile(st.toString());
     }
 
     
     public static retrofit2.Call<ResponseBody> getBztQr() {
         String url = resolveBaseUrl("");
-        LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
-        if (LoginService == null) {
+        LoginService service = (LoginService) ServiceFactory.create(url, LoginService.class);
+        if (service == null) {
             return null;
         }
 
         JsonObject st = new JsonObject();
         st.addProperty("phone", AppConfig.get("ejs_phone"));
-        return LoginService.getBztQr(st.toString());
+        return service.getBztQr(st.toString());
     }
     
     public static retrofit2.Call<ResponseBody> appLogin(String psw,String loginid) {
         
         String url = AppConfig.get("jy-business-rest-url");
-        LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
-        if (LoginService == null) {
+        LoginService service = (LoginService) ServiceFactory.create(url, LoginService.class);
+        if (service == null) {
             return null;
         }
 
         JsonObject st = new JsonObject();         
         st.addProperty("", psw);
         st.addProperty("loginid", loginid);       
-        return LoginService.appLogin(st.toString());
+        return service.appLogin(st.toString());
     }
     
     public static retrofit2.Call<ResponseBody> getHyInfo() {
         String url = resolveBaseUrl("");
-        LoginService LoginService = (LoginService) ServiceFactory.create(url, LoginService.class);
-        if (LoginService == null) {
+        LoginService service = (LoginService) ServiceFactory.create(url, LoginService.class);
+        if (service == null) {
             return null;
         }
 
         JsonObject st = new JsonObject();
-        return LoginService.getHyInfo(st.toString());
+        return service.getHyInfo(st.toString());
     }
 }

@@ -43,14 +43,14 @@ public class CertificateModel implements PersonalContract.PersonalModel {
     private List<List<Map<String, String>>> buildItems() {
         List<List<Map<String, String>>> items = new ArrayList<>();
 
-        List<Map<String, String>> cItems = new ArrayList<>();
+        List<Map<String, String>> certItems = new ArrayList<>();
         // This order is the display order. Each title also serves as the row's click tag, which
         // PersonalPresenter matches.
-        cItems.add(createItem(manageTitle, R.mipmap.img_manage_certificate_icon));
-        cItems.add(createItem(addTitle, R.mipmap.img_add_certificate_icon));
-        cItems.add(createItem(helpTitle, R.mipmap.img_help_certificate_icon));
+        certItems.add(createItem(manageTitle, R.mipmap.img_manage_certificate_icon));
+        certItems.add(createItem(addTitle, R.mipmap.img_add_certificate_icon));
+        certItems.add(createItem(helpTitle, R.mipmap.img_help_certificate_icon));
 
-        items.add(cItems);
+        items.add(certItems);
         return items;
     }
 

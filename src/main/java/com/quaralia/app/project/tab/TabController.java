@@ -98,14 +98,14 @@ public class TabController {
      * selected color is set; otherwise it keeps its previous look. Other tabs turn white with
      * normalColor text, and normalColor is 0 until setSelectedColor runs.
      */
-    public void selectTab(int selectedIindex) {
+    public void selectTab(int selectedIndex) {
         if (!isVisible()) {
             return;
         }
 
         for (int i = 0; i < getTabCount(); i++) {
             TabHolder tabHolder = getTab(i);
-            if (i == selectedIindex) {
+            if (i == selectedIndex) {
                 if (selectedColor != 0) {
                     tabHolder.background.setBackgroundResource(R.drawable.img_button_bg);
                     tabHolder.titleView.setTextColor(selectedColor);

@@ -176,11 +176,11 @@ public class HomePageFragment extends FrmBaseFragment implements View.OnClickLis
         if (call != null) {
             new SimpleRequest(call, new NetCallback<JsonObject>() {
                 @Override
-                public void onResponse(JsonObject j) {
-                    if (j.has("qrCodeId")) {
+                public void onResponse(JsonObject result) {
+                    if (result.has("qrCodeId")) {
                         BusinessCrypto.open(getContext(), UserSession.getInstance().getRestUrl() + "getbztToken?phone="
                                 + AppConfig.get("ejs_phone") +
-                                "&uri=" + Uri.encode(AppConfig.get("ejs_bzt_chooseca_url") + "?source=internalJump&qrcodeId=" + j.get("qrCodeId").getAsString()));
+                                "&uri=" + Uri.encode(AppConfig.get("ejs_bzt_chooseca_url") + "?source=internalJump&qrcodeId=" + result.get("qrCodeId").getAsString()));
                     }
                 }
 
@@ -196,12 +196,12 @@ public class HomePageFragment extends FrmBaseFragment implements View.OnClickLis
     public void fetchAppConfig(final NetCallback netCallback) {
         platformUrl = AppConfig.get("key_PlatformURL");
         String lastLoginPhone = AppConfig.get("ejs_phone");
-        String lastSussUserGuid = AppConfig.get("ejs_userguid");
+        String lastUserGuid = AppConfig.get("ejs_userguid");
         if ((!TextUtils.isEmpty(platformUrl) && !platformUrl.equals(UserSession.getInstance().getPlatformUrl()))
                 || (!TextUtils.isEmpty(userGuid) && !userGuid.equals(UserSession.getInstance().getAppGuid()))) {
-            ModuleManager share = ModuleManager.getInstance();
-            if (share != null) {
-                share.clear();
+            ModuleManager moduleManager = ModuleManager.getInstance();
+            if (moduleManager != null) {
+                moduleManager.clear();
             }
 
             UserSession.getInstance().clearUserData();
@@ -215,10 +215,10 @@ public class HomePageFragment extends FrmBaseFragment implements View.OnClickLis
         if (call != null) {
             new SimpleRequest(call, new NetCallback<JsonObject>() {
                 @Override
-                public void onResponse(JsonObject j) {
-                    if (j != null) {
-                        if (j.has("commonparams")) {
-                            JsonObject commonparams = j.get("commonparams").getAsJsonObject();
+                public void onResponse(JsonObject result) {
+                    if (result != null) {
+                        if (result.has("commonparams")) {
+                            JsonObject commonparams = result.get("commonparams").getAsJsonObject();
                             for (Map.Entry<String, JsonElement> entry : commonparams.entrySet()) {
                                 String key = entry.getKey();
                                 String value = entry.getValue().getAsString();
@@ -237,8 +237,8 @@ public class HomePageFragment extends FrmBaseFragment implements View.OnClickLis
                             AppConfig.set("key_PlatformURL", UserSession.getInstance().getPlatformUrl());
                             ModuleManager.reload();
                         }
-                        if (j.has("entermenuparams")) {
-                            AppConfig.set("entermenuparams", j.get("entermenuparams").toString());
+                        if (result.has("entermenuparams")) {
+                            AppConfig.set("entermenuparams", result.get("entermenuparams").toString());
                         }
                         SsoConfigBean ssoConfigBean = new SsoConfigBean();
                         ssoConfigBean.oauthresturl = AppConfig.get("oauth-rest-url");
@@ -249,7 +249,7 @@ public class HomePageFragment extends FrmBaseFragment implements View.OnClickLis
                         HashMap<String, String> map = new HashMap<>();
                         SsoManager.getInstance().setParams(map);
                         AppConfig.set("ejs_phone", lastLoginPhone);
-                        AppConfig.set("ejs_userguid", lastSussUserGuid);
+                        AppConfig.set("ejs_userguid", lastUserGuid);
                         loadLocalState();
                         netCallback.onResponse(null);
                     }

@@ -95,13 +95,13 @@ public class LAChooseBztActivity extends FrmBaseActivity implements ApplyEnterpr
         Call<ResponseBody> call = LoginApi.getBztQr();
         new SimpleRequest(call, new NetCallback<JsonObject>() {
             @Override
-            public void onResponse(JsonObject j) {
+            public void onResponse(JsonObject result) {
 
-                if (j.has("qrCodeId")) {
+                if (result.has("qrCodeId")) {
 
                     BusinessCrypto.open(getContext(), UserSession.getInstance().getRestUrl() + "getbztToken?phone="
                             + AppConfig.get("ejs_phone") +
-                            "&uri=" + Uri.encode( AppConfig.get("ejs_bzt_chooseca_url") + "?qrcodeId="+ j.get("qrCodeId").getAsString()+ "&source=internalJump"));
+                            "&uri=" + Uri.encode( AppConfig.get("ejs_bzt_chooseca_url") + "?qrcodeId="+ result.get("qrCodeId").getAsString()+ "&source=internalJump"));
                 }
             }
 
@@ -222,8 +222,8 @@ public class LAChooseBztActivity extends FrmBaseActivity implements ApplyEnterpr
                     pin.substring(0, 2) + "YOUR_PIN_SALT" + pin.substring(2, 6);
             String pwd = SmCrypto.encrypt(reEncryptPin);
             String userguid = UserSession.getInstance().getUserInfo().optString("userguid");
-            String md5Key = "encPIN_" + userguid;
-            AppConfig.set(md5Key, pwd);
+            String pinKey = "encPIN_" + userguid;
+            AppConfig.set(pinKey, pwd);
         }
         AppConfig.set("temporarycache", "");
     }

@@ -387,8 +387,8 @@ public class LALoginActivity extends FrmBaseActivity implements View.OnClickList
 
 
 
-     AgreementDialog  rpd= new AgreementDialog(LALoginActivity.this);
-     rpd.show();
+     AgreementDialog  dialog= new AgreementDialog(LALoginActivity.this);
+     dialog.show();
     }
 
 
