@@ -129,7 +129,7 @@ public class MainModuleFragment extends FrmBaseFragment
     }
 
     public void goEditCardActivity() {
-        EditCardActivity.go(host.getContextActivity(), EditCardActivity.REQUEST_CODE);
+        EditCardActivity.go(host.getFragment(), EditCardActivity.REQUEST_CODE);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class MainModuleFragment extends FrmBaseFragment
         if (getActivity() instanceof MainContract.MainView) {
             if (data instanceof Integer) {
                 int warningCount = (int) data;
-                ((MainContract.MainView) getActivity()).handleFragmentEvent(host.getContextActivity(), warningCount > 0);
+                ((MainContract.MainView) getActivity()).handleFragmentEvent(host.getFragment(), warningCount > 0);
             }
         }
     }
@@ -407,8 +407,8 @@ public class MainModuleFragment extends FrmBaseFragment
     }
 
     private void openScan() {
-        if (host.getContextActivity() != null) {
-            ScanCaptureActivity.go(host.getContextActivity());
+        if (host.getFragment() != null) {
+            ScanCaptureActivity.go(host.getFragment());
         } else {
             if (host.getCurrentActivity() != null) {
                 ScanCaptureActivity.go(host.getCurrentActivity());

@@ -191,10 +191,6 @@ public class ActivityControl {
         setTitleShown(visible);
     }
 
-    public Fragment getContextActivity() {
-        return getFragment();
-    }
-
     public Context getAppContext() {
         return getContext().getApplicationContext();
     }
