@@ -26,7 +26,7 @@ public interface CardContract {
 
         List<CardBean> getCards();
 
-        void release();
+        void refreshCards();
     }
 
     interface Model {

@@ -29,7 +29,7 @@ public class CardPresenter implements CardContract.Presenter {
     }
 
     @Override
-    public void release() {
+    public void refreshCards() {
         model.refreshCards();
     }
 

@@ -163,7 +163,7 @@ public class MainModuleFragment extends FrmBaseFragment implements CardContract.
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        locationClient.b();
+        locationClient.stop();
         locationClient = null;
     }
 
@@ -186,19 +186,19 @@ public class MainModuleFragment extends FrmBaseFragment implements CardContract.
             // The loop starts at index 1, so the first child is never counted. The counted card
             // views are then removed from the end. With 5 children of which 3 are card views,
             // indexes 2 to 4 are removed. This relies on the web cards being the last children.
-            int count2 = llContainer.getChildCount();
-            for (int i = 1; i < count2; i++) {
+            int childCount = llContainer.getChildCount();
+            for (int i = 1; i < childCount; i++) {
                 View childAt = llContainer.getChildAt(i);
                 if (childAt instanceof EJSCardView) {
                     count++;
                 }
             }
 
-            llContainer.removeViewsInLayout(count2 - count, count);
+            llContainer.removeViewsInLayout(childCount - count, count);
             // cardViews still maps the removed views, so ids seen before are appended again
             // without reloading. Only new ids create a new EJSCardView.
             updateCards(pageControl.getContext());
-            presenter.release();
+            presenter.refreshCards();
         }
     }
 
@@ -258,14 +258,14 @@ public class MainModuleFragment extends FrmBaseFragment implements CardContract.
     }
 
     @Override
-    public void onScrollChanged(ObservableScrollView scrollView, int paramInt1, int y, int paramInt3, int paramInt4) {
+    public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldX, int oldY) {
         // Plain scrolling reuses the over-scroll handler with the current scroll position. The top
         // and bottom flags are always false here.
         onOverScrolled(scrollView, scrollView.getScrollX(), scrollView.getScrollY(), false, false);
     }
 
     @Override
-    public void onOverScrolled(ObservableScrollView scrollView, int paramInt1, int y, boolean isOverScrolledTop, boolean isBottom) {
+    public void onOverScrolled(ObservableScrollView scrollView, int x, int y, boolean isOverScrolledTop, boolean isBottom) {
         // Over-scroll above the top reports a negative y. It is treated as 0 so scale and alpha
         // never go above 1.
         y = (y < 0 ? 0 : y);
@@ -505,7 +505,7 @@ public class MainModuleFragment extends FrmBaseFragment implements CardContract.
         @Override
         public void onReceiveLocation(BDLocation location){
             // A null result becomes "", and weather is still requested with it.
-            address = location.k();
+            address = location.getAddrStr();
             if(address != null){
                 loadWeather(address);
             }else{
@@ -522,10 +522,10 @@ public class MainModuleFragment extends FrmBaseFragment implements CardContract.
     public void startLocation(){
         locationClient = new LocationClient(getContext());
         LocationClientOption option = new LocationClientOption();
-        option.a(true);
+        option.setIsNeedAddress(true);
         locationClient.setLocOption(option);
         locationClient.registerLocationListener(locationListener);
-        locationClient.a();
+        locationClient.start();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.baidu.location;
 
 /**
- * Stand-in for Baidu's location result: k() is its address, null when none was asked for.
+ * Stand-in for Baidu's location result: getAddrStr() is its address, null when none was asked for.
  */
 public class BDLocation {
     private final String address;
@@ -10,7 +10,7 @@ public class BDLocation {
         this.address = address;
     }
 
-    public String k() {
+    public String getAddrStr() {
         return address;
     }
 }

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 /**
- * Stand-in for Baidu's location client (obfuscated names kept: a() starts, b() stops): no
+ * Stand-in for Baidu's location client: no
  * device or location service is here, so a start reports, on the main thread, the place given
  * as "address" in the setting baidu-location.properties.
  */
@@ -32,7 +32,7 @@ public class LocationClient {
         this.listener = listener;
     }
 
-    public void a() {
+    public void start() {
         started = true;
         final BDLocation location = new BDLocation(option.needAddress ? setting() : null);
         main.post(() -> {
@@ -42,7 +42,7 @@ public class LocationClient {
         });
     }
 
-    public void b() {
+    public void stop() {
         started = false;
     }
 
