@@ -110,13 +110,13 @@ public class LoginPresenter implements LoginContract.IPresenter {
                                 } else {
                                     UserSession.getInstance().setUserInfo(object + "");
                                     String loginId;
-                                    String userGuId;
+                                    String userGuid;
                                     String displayName;
                                     JSONObject userInfo = UserSession.getInstance().getUserInfo();
                                     loginId = userInfo.optString("loginid");
-                                    userGuId = userInfo.optString("userguid");
+                                    userGuid = userInfo.optString("userguid");
                                     displayName = userInfo.optString("displayname");
-                                    model.initUser(control.getContext(), loginId, userGuId, displayName, new NetCallback() {
+                                    model.initUser(control.getContext(), loginId, userGuid, displayName, new NetCallback() {
                                         @Override
                                         public void onResponse(Object object) {
                                             model.syncLogin(control.getContext(), username, password, new NetCallback<JsonObject>() {
@@ -206,32 +206,32 @@ public class LoginPresenter implements LoginContract.IPresenter {
     private boolean checkLockout() {
         String lockInfo = AppConfig.getConfigValue(lockKey);
         lastTime = System.currentTimeMillis();
-        int inputTime;
+        int failCount;
         long startTime;
-        boolean islock = false;
+        boolean isLocked = false;
 
         if (TextUtils.isEmpty(lockInfo)) {
-            inputTime = 1;
+            failCount = 1;
             startTime = lastTime;
         } else {
             startTime = Long.parseLong(lockInfo.split("\\+")[0]);
-            inputTime = ParseUtil.parseInt(lockInfo.split("\\+")[1], -1);
+            failCount = ParseUtil.parseInt(lockInfo.split("\\+")[1], -1);
             long detectTime = (lastTime - startTime) / 1000;
             if (detectTime < 60) {
-                inputTime += 1;
+                failCount += 1;
             } else {
                 startTime = lastTime;
-                inputTime = 1;
+                failCount = 1;
             }
         }
-        if (inputTime > 4) {
-            inputTime = 0;
+        if (failCount > 4) {
+            failCount = 0;
             startTime = lastTime;
-            islock = true;
+            isLocked = true;
         }
         //这里的key值加上账号可以起到用户隔离的作用
-        AppConfig.setConfigValue(lockKey, startTime + "+" + inputTime);
-        return islock;
+        AppConfig.setConfigValue(lockKey, startTime + "+" + failCount);
+        return isLocked;
     }
 
     /**

@@ -38,7 +38,7 @@ public class MainPresenter implements MainContract.MainPresenterContract {
         onDestroy();
 
         if (!dataModel.hasData()) {
-            showLoadingDialog();
+            checkUpdate();
         }
         refresh();
         view.savePages(dataModel.getPages(), dataModel.getCurrentIndex());
@@ -58,7 +58,7 @@ public class MainPresenter implements MainContract.MainPresenterContract {
         return null;
     }
 
-    public void showLoadingDialog() {
+    public void checkUpdate() {
         UpdateChecker checker = new UpdateChecker(activityControl);
         checker.setShowProgress(true);
         checker.setShowNoUpdateToast(false);

@@ -153,11 +153,11 @@ public class MainMessageFragment extends FrmBaseFragment implements SwipeRefresh
     }
 
     @Override
-    public void showUnreadCount(int param) {
+    public void showUnreadCount(int count) {
         // Events are dropped until onActivityCreated has built the presenter, and also when the
         // host activity does not implement MainView.
         if (presenter != null && getActivity() instanceof MainContract.MainView) {
-            ((MainContract.MainView) getActivity()).handleFragmentEvent(this, param);
+            ((MainContract.MainView) getActivity()).handleFragmentEvent(this, count);
         }
     }
 

@@ -127,9 +127,9 @@ public class MainSettingFragment extends FrmBaseFragment implements PersonalCont
             // Event 4098 reloads the avatar only when the session's head URL differs from the one
             // last shown.
             String avatar = tvHead.getTag().toString();
-            String userGuid = UserSession.getInstance().getUserHeadUrl();
-            if (!TextUtils.equals(avatar, userGuid)) {
-                AvatarLoader.load(ivHead, tvHead, tvName.getText().toString(), userGuid, -1, 0);
+            String headUrl = UserSession.getInstance().getUserHeadUrl();
+            if (!TextUtils.equals(avatar, headUrl)) {
+                AvatarLoader.load(ivHead, tvHead, tvName.getText().toString(), headUrl, -1, 0);
             }
         }
     }

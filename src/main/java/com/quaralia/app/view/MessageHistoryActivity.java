@@ -30,11 +30,11 @@ public class MessageHistoryActivity extends FrmBaseActivity
         implements SwipeRefreshLayout.OnRefreshListener, MessageSetContract.MessageSetView,
         AdapterListeners.OnItemClickListener, AdapterListeners.OnItemLongClickListener {
     
-    public static void go(Context cxt, String typeId, String typeName) {
-        Intent intent = new Intent(cxt, MessageHistoryActivity.class);
+    public static void go(Context context, String typeId, String typeName) {
+        Intent intent = new Intent(context, MessageHistoryActivity.class);
         intent.putExtra("typeid", typeId);
         intent.putExtra("typename", typeName);
-        cxt.startActivity(intent);
+        context.startActivity(intent);
     }
     
     private WrapperAdapter wrapperAdapter;
