@@ -75,22 +75,22 @@ public class MqttService extends Service implements ShellCallback {
     }
 
     @Override
-    public void onSubscribed(ShellToken arg0) {
+    public void onSubscribed(ShellToken token) {
 
     }
 
     @Override
-    public void onUnsubscribed(ShellToken arg0) {
+    public void onUnsubscribed(ShellToken token) {
 
     }
 
     @Override
-    public void onConnectFailed(Throwable arg0) {
+    public void onConnectFailed(Throwable cause) {
 
     }
 
     @Override
-    public void onSubscribeFailed(Throwable arg0) {
+    public void onSubscribeFailed(Throwable cause) {
 
     }
 
@@ -167,15 +167,15 @@ public class MqttService extends Service implements ShellCallback {
         // For example, "a;b" gives the topics bidopeningapp_a and bidopeningapp_b, and "a" alone
         // gives bidopeningapp_a.
         String[] bidGuids = bidGuid.split(";");
-        String[] topis;
+        String[] topics;
         if (bidGuids.length > 1) {
-            topis = new String[bidGuids.length];
+            topics = new String[bidGuids.length];
             for (int i = 0; i < bidGuids.length; i++) {
-                topis[i] = "bidopeningapp_" + bidGuids[i];
+                topics[i] = "bidopeningapp_" + bidGuids[i];
             }
         }
         else {
-            topis = new String[] {"bidopeningapp_" + bidGuid};
+            topics = new String[] {"bidopeningapp_" + bidGuid};
         }
         //client名
         String clientId = bidGuids[0] + "_" + ScreenUtil.getDeviceId(AppLogoutManager.getContext());
@@ -194,9 +194,9 @@ public class MqttService extends Service implements ShellCallback {
         connectOptions.setAutoReconnect(true);
 
         // The topics are attached to the options, so subscription follows from the connect call.
-        SubscribeInfo will = new SubscribeInfo(topis, qos);
+        SubscribeInfo subscribes = new SubscribeInfo(topics, qos);
 
-        connectOptions.setSubscribes(will);
+        connectOptions.setSubscribes(subscribes);
 
         return connectOptions;
     }
