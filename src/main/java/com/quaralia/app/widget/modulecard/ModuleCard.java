@@ -34,7 +34,7 @@ public class ModuleCard extends CardView implements ResultCallback, ItemClickSup
 	public ViewPager viewPager;
 	public ViewPagerAdapter pagerAdapter;
 	public ModuleChangeListener listener;
-	public ModuleLauncher infoHelper;
+	public ModuleLauncher moduleLauncher;
 	public LinearLayout pointLayout;
 
 	public ModuleCard(ActivityControl control, ModuleChangeListener listener) {
@@ -43,7 +43,7 @@ public class ModuleCard extends CardView implements ResultCallback, ItemClickSup
 		this.listener = listener;
 		controller = new ModuleController();
 		controller.setCallback(this);
-		infoHelper = new ModuleLauncher(control);
+		moduleLauncher = new ModuleLauncher(control);
 		// Must run before loadModules, because the result callback rebuilds pages into viewPager
 		// and pointLayout.
 		initView();
@@ -146,20 +146,20 @@ public class ModuleCard extends CardView implements ResultCallback, ItemClickSup
 	 */
 	public void updatePageIndicator(int count, int index) {
 		LinearLayout.LayoutParams layoutParams;
-		LinearLayout white;
+		LinearLayout dot;
 		pointLayout.removeAllViews();
 		int width = DensityUtil.dp2px(control.getContext(), 3);
 		int height = DensityUtil.dp2px(control.getContext(), 2);
 		if (count > 1) {// 多页
 			for (int i = 0; i < count; i++) {
 				// 初始化点
-				white = new LinearLayout(getContext());
+				dot = new LinearLayout(getContext());
 				layoutParams = new LinearLayout.LayoutParams(width, height);
 				if (i == index) {
-					white.setBackgroundResource(R.color.text_blue);
+					dot.setBackgroundResource(R.color.text_blue);
 
 				} else {
-					white.setBackgroundResource(R.color.line);
+					dot.setBackgroundResource(R.color.line);
 				}
 
 				
@@ -168,8 +168,8 @@ public class ModuleCard extends CardView implements ResultCallback, ItemClickSup
 					layoutParams.setMargins(0, 0, width, 0);
 				}
 				
-				white.setLayoutParams(layoutParams);
-				pointLayout.addView(white);
+				dot.setLayoutParams(layoutParams);
+				pointLayout.addView(dot);
 
 			}
 		}
@@ -236,10 +236,10 @@ public class ModuleCard extends CardView implements ResultCallback, ItemClickSup
 			// example, page 2, cell 3, page size 8 gives index 19.
 			int pageRowSize = controller.getSpanCount() * controller.getRowCount();
 			position = viewPager.getCurrentItem() * pageRowSize + position;
-			infoHelper.launchModule(controller.getModules().get(position).loadBean);
+			moduleLauncher.launchModule(controller.getModules().get(position).loadBean);
 		}
 		else {
-			infoHelper.launchModule(controller.getModules().get(position).loadBean);
+			moduleLauncher.launchModule(controller.getModules().get(position).loadBean);
 		}
 	}
 

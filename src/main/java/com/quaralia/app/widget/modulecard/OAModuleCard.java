@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Same paging as ModuleCard, but nothing here assigns controller, viewPager, pointLayout, control
- * or infoHelper. They must be set before a result or click arrives.
+ * or moduleLauncher. They must be set before a result or click arrives.
  */
 public class OAModuleCard extends CardView implements ResultCallback, ItemClickSupport.OnItemClickListener {
 
@@ -31,7 +31,7 @@ public class OAModuleCard extends CardView implements ResultCallback, ItemClickS
 	public ViewPager viewPager;
 	public ViewPagerAdapter pagerAdapter;
 	public OAModuleChangeListener listener;
-	public ModuleLauncher infoHelper;
+	public ModuleLauncher moduleLauncher;
 	public ActivityControl control;
 	public LinearLayout pointLayout;
 
@@ -79,7 +79,7 @@ public class OAModuleCard extends CardView implements ResultCallback, ItemClickS
 	 */
 	public void updatePageIndicator(int count,int index) {
 		LinearLayout.LayoutParams layoutParams;
-		LinearLayout white;
+		LinearLayout dot;
 		pointLayout.removeAllViews();
 		int width = DensityUtil.dp2px(control.getContext(), 3);
 		int height = DensityUtil.dp2px(control.getContext(), 2);
@@ -87,13 +87,13 @@ public class OAModuleCard extends CardView implements ResultCallback, ItemClickS
 		if (count > 1) {// 多页
 			for (int i = 0; i < count; i++) {
 				// 初始化点
-				white = new LinearLayout(getContext());
+				dot = new LinearLayout(getContext());
 				layoutParams = new LinearLayout.LayoutParams(width, height);
 				if (i == index) {
-					white.setBackgroundResource(R.color.text_blue);
+					dot.setBackgroundResource(R.color.text_blue);
 
 				} else {
-					white.setBackgroundResource(R.color.line);
+					dot.setBackgroundResource(R.color.line);
 				}
 
 
@@ -101,8 +101,8 @@ public class OAModuleCard extends CardView implements ResultCallback, ItemClickS
 					layoutParams.setMargins(0, 0, width, 0);
 				}
 
-				white.setLayoutParams(layoutParams);
-				pointLayout.addView(white);
+				dot.setLayoutParams(layoutParams);
+				pointLayout.addView(dot);
 
 			}
 		}
@@ -161,9 +161,9 @@ public class OAModuleCard extends CardView implements ResultCallback, ItemClickS
 			int pageRowSize = controller.getSpanCount() * controller.getRowCount();
 			// Converts the cell within the page to a list index, as in ModuleCard.
 			position = viewPager.getCurrentItem() * pageRowSize + position;
-			infoHelper.launchModule(controller.getModules().get(position).loadBean);
+			moduleLauncher.launchModule(controller.getModules().get(position).loadBean);
 		} else {
-			infoHelper.launchModule(controller.getModules().get(position).loadBean);
+			moduleLauncher.launchModule(controller.getModules().get(position).loadBean);
 		}
 
 	}

@@ -125,35 +125,35 @@ public class OAModuleCardManageActivity extends FrmBaseActivity implements ItemC
 	 * ejs_module_type is "2", and fwlist only when it is "1". Empty input gives null, no usable
 	 * key gives an empty list, and a parse error returns whatever was collected before it.
 	 */
-	private List<LAModuleBean> parseModuleList(String ofjson) {
-		if (TextUtils.isEmpty(ofjson)) {
+	private List<LAModuleBean> parseModuleList(String json) {
+		if (TextUtils.isEmpty(json)) {
 			return null;
 		}
 	
 		List<LAModuleBean> oaModuleList = new ArrayList<>();
 		try {
-			Gson g = new Gson();
+			Gson gson = new Gson();
 			JsonParser parser = new JsonParser();
-			Log.i("OAModuleCard", "getList: " + parser.parse(ofjson).getAsJsonObject());
-			JsonObject obj = parser.parse(ofjson).getAsJsonObject();
+			Log.i("OAModuleCard", "getList: " + parser.parse(json).getAsJsonObject());
+			JsonObject obj = parser.parse(json).getAsJsonObject();
 			if (obj.has("oalist")) {
 				JsonArray jsonArr = obj.get("oalist").getAsJsonArray();
 				for (JsonElement element : jsonArr) {
-					LAModuleBean moduleBean = g.fromJson(element, LAModuleBean.class);
+					LAModuleBean moduleBean = gson.fromJson(element, LAModuleBean.class);
 					oaModuleList.add(moduleBean);
 				}
 				return oaModuleList;
 			} else if (obj.has("jglist") && "2".equals(AppConfig.getConfigValue("ejs_module_type"))) {
 				JsonArray jsonArr = obj.get("jglist").getAsJsonArray();
 				for (JsonElement element : jsonArr) {
-					LAModuleBean moduleBean = g.fromJson(element, LAModuleBean.class);
+					LAModuleBean moduleBean = gson.fromJson(element, LAModuleBean.class);
 					oaModuleList.add(moduleBean);
 				}
 				return oaModuleList;
 			} else if (obj.has("fwlist") && "1".equals(AppConfig.getConfigValue("ejs_module_type"))) {
 				JsonArray jsonArr = obj.get("fwlist").getAsJsonArray();
 				for (JsonElement element : jsonArr) {
-					LAModuleBean moduleBean = g.fromJson(element, LAModuleBean.class);
+					LAModuleBean moduleBean = gson.fromJson(element, LAModuleBean.class);
 					oaModuleList.add(moduleBean);
 				}
 				return oaModuleList;

@@ -95,12 +95,12 @@ public class SuperviseModuleCard extends CardView implements ResponseCallback, R
     public void updateIndicator(int pageCount, int index) {
         indicatorLayout.removeAllViews();
 
-        int btnSize = DensityUtil.dp2px(control.getContext(), 3);
-        int interval = DensityUtil.dp2px(control.getContext(), 2);
+        int dashWidth = DensityUtil.dp2px(control.getContext(), 3);
+        int dashHeight = DensityUtil.dp2px(control.getContext(), 2);
         if (pageCount > 1) {
             for (int i = 0; i < pageCount; i++) {
                 LinearLayout indicator = new LinearLayout(getContext());
-                LinearLayout.LayoutParams indicatorLayoutParams = new LinearLayout.LayoutParams(btnSize, interval);
+                LinearLayout.LayoutParams indicatorLayoutParams = new LinearLayout.LayoutParams(dashWidth, dashHeight);
                 if (i == index) {
                     indicator.setBackgroundResource(R.color.text_blue);
                 } else {
@@ -109,7 +109,7 @@ public class SuperviseModuleCard extends CardView implements ResponseCallback, R
                 // Every dash except the last gets a right gap as wide as the dash itself.
                 if (i == pageCount - 1) {
                 } else {
-                    indicatorLayoutParams.setMargins(0, 0, btnSize, 0);
+                    indicatorLayoutParams.setMargins(0, 0, dashWidth, 0);
                 }
                 indicator.setLayoutParams(indicatorLayoutParams);
                 indicatorLayout.addView(indicator);
