@@ -143,10 +143,10 @@ public class MainMessageFragment extends FrmBaseFragment implements
     }
 
     @Override
-    public void showUnreadCount(int data) {
+    public void showUnreadCount(int count) {
         if (presenter != null) {
             if (getActivity() instanceof MainContract.MainView) {
-                ((MainContract.MainView) getActivity()).handleFragmentEvent(this, data);
+                ((MainContract.MainView) getActivity()).handleFragmentEvent(this, count);
             }
         }
     }
@@ -239,8 +239,8 @@ public class MainMessageFragment extends FrmBaseFragment implements
         if (moduleList != null) {
             rvModule.setLayoutManager(new LinearLayoutManager(getContext()));
             moduleAdapter = new MessageAdapter(getContext(), moduleList);
-            moduleAdapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener) this);
-            moduleAdapter.setOnItemLongClickListener((BaseRecyclerAdapter.OnItemLongClickListener) this);
+            moduleAdapter.setOnItemClickListener(this);
+            moduleAdapter.setOnItemLongClickListener(this);
             rvModule.setAdapter(moduleAdapter);
         }
     }
@@ -250,8 +250,8 @@ public class MainMessageFragment extends FrmBaseFragment implements
             rvIM.setVisibility(View.VISIBLE);
             rvIM.setLayoutManager(new LinearLayoutManager(getContext()));
             imAdapter = new MessageAdapter(getContext(), moduleList);
-            imAdapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener) this);
-            imAdapter.setOnItemLongClickListener((BaseRecyclerAdapter.OnItemLongClickListener) this);
+            imAdapter.setOnItemClickListener(this);
+            imAdapter.setOnItemLongClickListener(this);
             rvIM.setAdapter(imAdapter);
             rvIM.setVisibility(View.VISIBLE);
         }

@@ -422,10 +422,10 @@ public class MainModuleFragment extends FrmBaseFragment
             final ImageView ivHead = (ImageView) headView.findViewById(R.id.iv_head);
             ImageLoader.getInstance().displayImage(UserSession.getInstance().getPhotoUrl(), ivHead, AppLogoutManager.getImageOptions(0, R.mipmap.img_head_default_bg, true, true));
             String greeting = "";
-            int time = new Date().getHours();
-            if ((6 <= time) && (time <= 12)) {
+            int hour = new Date().getHours();
+            if ((6 <= hour) && (hour <= 12)) {
                 greeting = "早上好";
-            } else if ((12 < time) && (time <= 18)) {
+            } else if ((12 < hour) && (hour <= 18)) {
                 greeting = "下午好";
             } else {
                 greeting = "晚上好";

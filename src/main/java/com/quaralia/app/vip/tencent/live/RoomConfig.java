@@ -20,8 +20,8 @@ public class RoomConfig {
 
     }
 
-    public static void setStatus(int status_) {
-        status = status_;
+    public static void setStatus(int status) {
+        RoomConfig.status = status;
     }
 
     public static String getRoomTitle() {
