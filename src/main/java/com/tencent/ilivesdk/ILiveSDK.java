@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.av.sdk.AVVideoCtrl;
-import com.tencent.log.report.e;
+import com.tencent.log.report.EventReport;
 import com.tencent.ilivesdk.api.Action2;
 import com.tencent.ilivesdk.api.AudioController;
 import com.tencent.ilivesdk.api.Collector;
@@ -21,11 +21,11 @@ import com.tencent.ilivesdk.api.VolumeApi;
 import com.tencent.ilivesdk.api.impl.AvCollector;
 import com.tencent.ilivesdk.api.impl.DefaultCoreApi;
 import com.tencent.ilivesdk.api.task.DefaultAction;
-import com.tencent.ilivesdk.a.sso.SsoReporter;
-import com.tencent.ilivesdk.a.stub.DefaultDeviceApi;
-import com.tencent.ilivesdk.a.stub.DefaultMessageApi;
-import com.tencent.ilivesdk.a.stub.DefaultNetApi;
-import com.tencent.ilivesdk.a.stub.NullReporter;
+import com.tencent.ilivesdk.sso.SsoReporter;
+import com.tencent.ilivesdk.stub.DefaultDeviceApi;
+import com.tencent.ilivesdk.stub.DefaultMessageApi;
+import com.tencent.ilivesdk.stub.DefaultNetApi;
+import com.tencent.ilivesdk.stub.NullReporter;
 import com.tencent.ilivesdk.common.Logger;
 import com.tencent.ilivesdk.common.app.AppContext;
 
@@ -146,9 +146,9 @@ public class ILiveSDK {
 
         getInstance().getReport().report(new com.tencent.liteav.basicDR.datareport.ReportEvent().a(1100));
 
-        e event = new e();
-        event.a(10002, getAppId(), "");
-        event.a();
+        EventReport event = new EventReport();
+        event.set(10002, getAppId(), "");
+        event.send();
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.tencent.log;
 
-import com.tencent.qalsdk.e;
+import com.tencent.qalsdk.LogSink;
 
-final class LogPrinter implements e {
+final class LogPrinter implements LogSink {
     LogPrinter(RequestSender sender) {
     }
 
     @Override
-    public final void a(int priority, String tag, String msg) {
+    public final void print(int priority, String tag, String msg) {
         // Priorities 1 to 3 map to verbose, debug and warn; any other value, including 0 or
         // negatives, logs as error.
         switch (priority) {

@@ -1,6 +1,6 @@
 package com.tencent.log;
 
-import com.tencent.qalsdk.i;
+import com.tencent.qalsdk.MsgSender;
 
 import java.util.TimerTask;
 
@@ -20,13 +20,13 @@ final class ResendMsgTimerTask extends TimerTask {
 		// A key no longer in pendingMsgs makes this run a no-op; each resend adds another sequence
 		// entry for the same key.
 		if (manager.pendingMsgs.containsKey(msgKey)) {
-			ResendManager.Entry re = manager.pendingMsgs.get(msgKey);
+			ResendManager.Entry entry = manager.pendingMsgs.get(msgKey);
 			// resend through qalsdk and map the new sequence back to the message key
-			long qalMsgSeq = i.a().a(re.cmd, re.uin, re.payload,
-					re.extra, re.flags, true);
+			long qalMsgSeq = MsgSender.getInstance().sendMsg(entry.cmd, entry.uin, entry.payload,
+					entry.extra, entry.flags, true);
 			manager.seqToKey.put(qalMsgSeq, msgKey);
 			LogUtil.writeInfo(ResendManager.TAG, 1,
-					"resend msg request, qalSeq:" + qalMsgSeq + "|" + re.toString());
+					"resend msg request, qalSeq:" + qalMsgSeq + "|" + entry.toString());
 		}
 	}
 }

@@ -12,7 +12,7 @@ import com.tencent.proto.micro.PbParseException;
 import com.tencent.qalsdk.base.remote.FromServiceMsg;
 import com.tencent.qalsdk.dispatch.CoreWrapper;
 import com.tencent.qalsdk.dispatch.MsgDispatcher;
-import com.tencent.qalsdk.i;
+import com.tencent.qalsdk.MsgSender;
 import com.tencent.qalsdk.service.QalService;
 
 import org.junit.Before;
@@ -89,10 +89,10 @@ public class ImSdkTest {
         params.body.pageRequest.value().signature.set(PbBytes.copyFrom("task-1".getBytes()));
         params.body.pageSet.set(new CacheProto.PageSet());
         params.body.pageSet.value().cursor.tinyId.set(1001L);
-        i.a().e_3 = false;
+        MsgSender.getInstance().online = false;
         ReportQueue.getInstance().buildPushEvent("acc", params, true);
         assertTrue(QalService.RECEIPTS.isEmpty());
-        i.a().e_3 = true;
+        MsgSender.getInstance().online = true;
         ReportQueue.getInstance().reportCachedEvents();
         Wait.until(() -> QalService.RECEIPTS.containsKey("task-1") && log().contains("report push event succ"));
         assertEquals(Integer.valueOf(3), QalService.RECEIPTS.get("task-1"));

@@ -30,10 +30,12 @@ import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.ui.widget.toast.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.tencent.ilivesdk.b.e;
-import com.tencent.ilivesdk.b.f;
 import com.tencent.ilivesdk.Callback2;
 import com.tencent.ilivesdk.ILiveSDK;
+import com.tencent.ilivesdk.core.ILiveLoginManager;
+import com.tencent.ilivesdk.core.ILiveRoomConfig;
+import com.tencent.ilivesdk.core.ILiveRoomManager;
+import com.tencent.ilivesdk.core.ILiveRoomOption;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -303,15 +305,15 @@ public class TBEJSApi implements IBridgeImpl {
         String userid = params.optString("userid");
         String usersig = params.optString("usersig");
         ILiveSDK.getInstance().init(webView.getContext(), 1400131377, 36301);
-        com.tencent.ilivesdk.b.d settings = new com.tencent.ilivesdk.b.d<>();
-        e.a().a(settings);
-        com.tencent.ilivesdk.b.c_2.a().a(userid, usersig, new Callback2() {
+        ILiveRoomConfig settings = new ILiveRoomConfig();
+        ILiveRoomManager.getInstance().init(settings);
+        ILiveLoginManager.getInstance().iLiveLogin(userid, usersig, new Callback2() {
 
             @Override
             public void onResult(Object data) {
                 // 以 LiveGuest 角色加入房间
-                f options = new f<>("sample-host-user-id").a("1547100263").a(false).b("LiveGuest").a(170L).b(1).b(false);
-                e.a().a(Integer.parseInt("1547100263"), options, new Callback2() {
+                ILiveRoomOption options = new ILiveRoomOption("sample-host-user-id").groupId("1547100263").autoCamera(false).role("LiveGuest").authBits(170L).videoMode(1).autoMic(false);
+                ILiveRoomManager.getInstance().joinRoom(Integer.parseInt("1547100263"), options, new Callback2() {
                     @Override
                     public void onResult(Object data) {
                         ToastUtil.show(webView.getContext(), "加入房间成功");
@@ -345,7 +347,7 @@ public class TBEJSApi implements IBridgeImpl {
         com.tencent.livesdk.c_2 listener = new com.tencent.livesdk.c_2();
         listener.a(LiveEventNotifier.getInstance());
         com.tencent.livesdk.d.a().a(listener);
-        com.tencent.ilivesdk.b.c_2.a().a(userid, usersig, new Callback2() {
+        ILiveLoginManager.getInstance().iLiveLogin(userid, usersig, new Callback2() {
             @Override
             public void onResult(Object data) {
                 LiveRoomController controller = new LiveRoomController(webView.getContext(), null, callback);

@@ -7,7 +7,7 @@ import com.tencent.log.LogUtil;
 import com.tencent.log.RequestSender;
 import com.tencent.openqq.cache.CacheProto;
 import com.tencent.openqq.proto.cache.RequestEnvelope;
-import com.tencent.qalsdk.i;
+import com.tencent.qalsdk.MsgSender;
 
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -71,7 +71,7 @@ public class ReportQueue {
         }
 
         // Keep the event until reportCachedEvents() sends the stored ones
-        if (!i.a().e_3) {
+        if (!MsgSender.getInstance().online) {
             eventQueue.add(param);
             LogUtil.info(TAG, 1, "report push event(store): " + param.toString());
             return;

@@ -1,4 +1,4 @@
-package com.tencent.ilivesdk.a.stub;
+package com.tencent.ilivesdk.stub;
 
 import com.tencent.ba;
 import com.tencent.bb;

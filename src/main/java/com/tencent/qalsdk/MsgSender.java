@@ -6,19 +6,19 @@ import com.tencent.qalsdk.dispatch.MsgDispatcher;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The QAL SDK's message sender (obfuscated names kept): a(...) sends a message and gives its
- * sequence; e_3 tells whether the account is online.
+ * The QAL SDK's message sender: sendMsg sends a message and gives its sequence; online tells
+ * whether the account is online.
  */
-public class i {
-    private static final i INSTANCE = new i();
+public class MsgSender {
+    private static final MsgSender INSTANCE = new MsgSender();
     private final AtomicLong seq = new AtomicLong();
-    public boolean e_3;
+    public boolean online;
 
-    public static i a() {
+    public static MsgSender getInstance() {
         return INSTANCE;
     }
 
-    public long a(String cmd, String uin, byte[] payload, byte[] extra, int flags, boolean resend) {
+    public long sendMsg(String cmd, String uin, byte[] payload, byte[] extra, int flags, boolean resend) {
         long next = seq.incrementAndGet();
         MsgDispatcher.dispatch(new ToServiceMsg(cmd, (int) next, uin, payload));
         return next;

@@ -4,18 +4,18 @@ import com.tencent.liteav.basicDR.datareport.ReportEvent;
 import com.tencent.liteav.basicDR.datareport.TXDRApi;
 
 /**
- * A statistics event of the live SDK: set with a(id, appId, content), sent with a().
+ * A statistics event of the live SDK: set with set(id, appId, content), sent with send().
  */
-public class e {
+public class EventReport {
     private final ReportEvent event = new ReportEvent();
 
-    public void a(int eventId, int appId, String content) {
+    public void set(int eventId, int appId, String content) {
         event.a(eventId);
         event.setApp(String.valueOf(appId));
         event.setContent(content);
     }
 
-    public void a() {
+    public void send() {
         TXDRApi.reportEvent(event);
     }
 }

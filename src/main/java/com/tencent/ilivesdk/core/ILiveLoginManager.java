@@ -1,4 +1,4 @@
-package com.tencent.ilivesdk.b;
+package com.tencent.ilivesdk.core;
 
 import com.quaralia.app.vip.tencent.live.SignManager;
 import com.tencent.ilivesdk.Callback2;
@@ -6,19 +6,18 @@ import com.tencent.ilivesdk.ILiveSDK;
 import com.tencent.ilivesdk.api.impl.DefaultCoreApi;
 
 /**
- * Stand-in for the live SDK's login manager (obfuscated name kept; its sign-in service cannot be
- * had): a user logs in with the signature made for the user id and the SDK's app id; an empty or
- * unknown one is refused.
+ * Stand-in for the live SDK's login manager (its sign-in service cannot be had): a user logs in
+ * with the signature made for the user id and the SDK's app id; an empty or unknown one is refused.
  */
-public class c_2 {
-    private static final c_2 INSTANCE = new c_2();
+public class ILiveLoginManager {
+    private static final ILiveLoginManager INSTANCE = new ILiveLoginManager();
 
-    public static c_2 a() {
+    public static ILiveLoginManager getInstance() {
         return INSTANCE;
     }
 
     @SuppressWarnings("unchecked")
-    public void a(String userId, String userSig, Callback2 callback) {
+    public void iLiveLogin(String userId, String userSig, Callback2 callback) {
         if (userId == null || userId.isEmpty() || userSig == null || userSig.isEmpty()) {
             callback.onError("ILiveSDK", 70001, "empty user id or signature");
             return;

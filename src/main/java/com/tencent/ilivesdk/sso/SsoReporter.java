@@ -1,4 +1,4 @@
-package com.tencent.ilivesdk.a.sso;
+package com.tencent.ilivesdk.sso;
 
 import android.content.Context;
 import android.content.SharedPreferences;
