@@ -44,7 +44,7 @@ public class LiveEngine {
      * @param data data
      * @return 未初始化时返回-5003，否则返回底层接口的结果
      */
-    public int submitFrame(int pid, byte[] data){
+    public int resetAndPrepare(int pid, byte[] data){
         if (!FaceSdkManager.getInstance().isInitialized()){
             return -5003;
         }
@@ -62,7 +62,7 @@ public class LiveEngine {
      * 结束当前动作
      * @return 未初始化时返回-5003，否则返回底层接口的结果
      */
-    public int getStatus(){
+    public int stopAction(){
         if (!FaceSdkManager.getInstance().isInitialized()){
             return -5003;
         }

@@ -20,7 +20,7 @@ public interface ActionCallback {
     int getStartActionType();
 
     /** A picture of the user to compare with, or null. */
-    byte[] getStartDifficulty();
+    byte[] getSelfPhoto();
 
     int getTimeoutSeconds(int index);
 

@@ -77,7 +77,7 @@ public class ActionTask {
         SdkLog.debug(tag, "stopTask");
         if (started){
             cancelled = true;
-            LiveEngine.getInstance().getStatus();
+            LiveEngine.getInstance().stopAction();
         }
     }
 
@@ -196,7 +196,7 @@ public class ActionTask {
             throw new RuntimeException("任务已经开始");
         }
         started = true;
-        int rs = LiveEngine.getInstance().submitFrame(callback.getStartActionType(), callback.getStartDifficulty());
+        int rs = LiveEngine.getInstance().resetAndPrepare(callback.getStartActionType(), callback.getSelfPhoto());
         if (rs != 0) {
             reportError(-1, "resetAndPrepare", rs);
             return;
@@ -231,7 +231,7 @@ public class ActionTask {
             if (progress == -10618) {
                 if (!callback.isStopWhenWrong()) {
                     callback.onActionUpdate(actionIndex, progress);
-                    LiveEngine.getInstance().getStatus();
+                    LiveEngine.getInstance().stopAction();
 
                     if (cancelled) {
                         return;
@@ -260,16 +260,16 @@ public class ActionTask {
                 return;
             }
         }
-        int rs1 = LiveEngine.getInstance().getStatus();
+        int status = LiveEngine.getInstance().stopAction();
         if (cancelled) {
             return;
         }
-        if (rs1 != 0) {
-            reportError(actionIndex, "stopAction", rs1);
+        if (status != 0) {
+            reportError(actionIndex, "stopAction", status);
             return;
         }
         acceptingData = false;
-        callback.onActionComplete(actionIndex, rs1, dataLock);
+        callback.onActionComplete(actionIndex, status, dataLock);
         actionIndex++;
         syncDataLock();
         if (hasNextAction()) {

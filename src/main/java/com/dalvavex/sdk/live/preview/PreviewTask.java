@@ -151,7 +151,7 @@ public class PreviewTask implements CameraCallback {
 
     public static abstract class EmptyActionCallback implements ActionCallback{
         @Override
-        public byte[] getStartDifficulty() {
+        public byte[] getSelfPhoto() {
             return null;
         }
         @Override
