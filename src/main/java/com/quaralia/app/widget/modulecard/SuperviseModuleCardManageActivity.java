@@ -47,10 +47,10 @@ public class SuperviseModuleCardManageActivity extends FrmBaseActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayout(R.layout.wpl_modulemanage_activity);
-        iniData();
+        initData();
     }
 
-    public void iniData() {
+    public void initData() {
         setTitle(getString(R.string.module_manage));
         pageControl.getNavBar().show();
         getNbViewHolder().rightTexts[0].setText(getString(R.string.finish));
@@ -96,10 +96,10 @@ public class SuperviseModuleCardManageActivity extends FrmBaseActivity implement
         rvOther.setAdapter(otherAdapter);
 
         //它影响的只是已收藏模块（拖动哪一组，哪一组发生顺序变化）
-        ItemTouchHelper itemTouchHelper1 = new ItemTouchHelper(new ModuleDragCallback(favModules, new ArrayList<ModuleBean>(), favAdapter, 1));
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ModuleDragCallback(favModules, new ArrayList<ModuleBean>(), favAdapter, 1));
         // Only the favourites grid can be reordered by dragging. The other grid gets an empty list
         // and no drag helper.
-        itemTouchHelper1.attachToRecyclerView(rvFav);
+        itemTouchHelper.attachToRecyclerView(rvFav);
 
     }
 
@@ -123,7 +123,7 @@ public class SuperviseModuleCardManageActivity extends FrmBaseActivity implement
         // Empty input yields null, while a missing "jglist" key or a parse error yields a list.
         // Callers must handle both.
         if (TextUtils.isEmpty(json)) return null;
-        List<LAModuleBean> SceneList = new ArrayList<LAModuleBean>();
+        List<LAModuleBean> moduleList = new ArrayList<LAModuleBean>();
         // If parsing fails partway through the array, the entries read before the failure are
         // still returned.
         try {
@@ -135,15 +135,15 @@ public class SuperviseModuleCardManageActivity extends FrmBaseActivity implement
             if (obj.has("jglist")) {
                 JsonArray datas = obj.get("jglist").getAsJsonArray();
                 for (JsonElement data : datas) {
-                    LAModuleBean scene = gson.fromJson(data, LAModuleBean.class);
-                    SceneList.add(scene);
+                    LAModuleBean module = gson.fromJson(data, LAModuleBean.class);
+                    moduleList.add(module);
                 }
-                return SceneList;
+                return moduleList;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return SceneList;
+        return moduleList;
     }
 
     @Override
@@ -196,13 +196,13 @@ public class SuperviseModuleCardManageActivity extends FrmBaseActivity implement
 
         if (!TextUtils.isEmpty(cachedJson)) {
             Gson gson = new Gson();
-            List<ModuleBean> temp = gson.fromJson(cachedJson, new TypeToken<ArrayList<ModuleBean>>() {
+            List<ModuleBean> defaults = gson.fromJson(cachedJson, new TypeToken<ArrayList<ModuleBean>>() {
             }.getType());
 
             // Every restored entry goes into favourites, and the other list stays empty.
             favModules.clear();
             otherModules.clear();
-            favModules.addAll(temp);
+            favModules.addAll(defaults);
             Collections.sort(favModules);
 
             otherAdapter.notifyDataSetChanged();
